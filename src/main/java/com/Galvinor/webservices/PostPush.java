@@ -1,0 +1,64 @@
+package com.Galvinor.webservices;
+
+import android.content.Context;
+
+import com.Galvinor.utils.Config;
+import com.Galvinor.utils.Utils;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.ion.Ion;
+
+/**
+ * <p>Webservice Request per reperire informazioni dall'applicazione dal server</p>
+ * <p>L&#39;ochestrazione del processo di richiesta si basa su 2 livelli di astrazione:<br>
+ * WebserviceBaseRequest<br>
+ * WebserviceBaseRequest Extension&#58; in questa classe vengono parametrizzati ResponseType e i paramentri<br>
+ * Nella funzione <code>processResponse</code> vengono fatte le operazioni di validazione della risposta dal server</p>
+ * @see {@link PostPush}
+ */
+
+public class PostPush extends WebserviceBaseRequest<Boolean> {
+
+	public PostPush(Context context, String url, String regid, RequestListener listener) {
+		super(context, listener);
+
+		// If offline, onRequestFailed fires synchronously inside the constructor, with requestId 0
+		// and mFuture left null. mListener must not be null here.
+		if (Utils.isOnline(context)) {
+			mContext = context;
+			
+			// The parameters are sent as multipart form fields. The "" + concatenation turns a
+			// null regid into the text "null".
+			mFuture = Ion.with(context)
+					.load(url)
+					.setMultipartParameter("udid", "" + regid)
+					.setMultipartParameter("id", "" + Config.getInstance(context).getId_app())
+					.setMultipartParameter("os", "" + 2)
+					.as(new TypeToken<Boolean>() {
+					}).setCallback(this);
+		} else {
+			ResponseObject obj = new ResponseObject();
+			obj.exception = new Exception("Error");
+			mListener.onRequestFailed(obj);
+		}
+	}
+
+	@Override
+	public int getRequestId() {
+		// Every request type here returns 0, so requestId cannot tell them apart.
+		return 0;
+	}
+
+	@Override
+	public ResponseObject processResponse(Boolean result) {
+		ResponseObject obj = new ResponseObject();
+		obj.requestId = getRequestId();
+		// The response body must parse as a Boolean. A null result is reported as a failure.
+		if (result != null) {
+			Config.log("PostPush bool = " + result);
+			obj.data = result;
+		} else
+			obj.exception = new Exception("Error");
+		return obj;
+	}
+
+}
