@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Maps API's CameraUpdate: the camera position it moves to.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
