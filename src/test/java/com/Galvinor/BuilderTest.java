@@ -1,0 +1,72 @@
+package com.Galvinor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.Galvinor.activities.base.SplashScreenActivity;
+import com.Galvinor.builder.activities.LoginActivity;
+import com.Galvinor.builder.activities.SiteActivity;
+import com.Galvinor.builder.utils.Preferences;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuilderTest {
+
+    @Rule
+    public StubRule stub = new StubRule();
+
+    private Activity login(String email, String password) {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    @Test
+    public void wrongPasswordShowsToastAndStays() throws Exception {
+        final Activity login = login("demo@galvinor.example", "wrong");
+        StubRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.toast_error_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void goodCredentialsListTheSitesAndOpenOne() throws Exception {
+        final Activity login = login("demo@galvinor.example", "demo1234");
+        StubRule.idleUntil(() -> login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SiteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("demo1234", Preferences.getInstance(RuntimeEnvironment.getApplication()).getPass());
+
+        final SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, next).setup().get();
+        final ViewPager pager = (ViewPager) sites.findViewById(R.id.pager);
+        StubRule.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        pager.setCurrentItem(1);
+        StubRule.idleUntil(() -> true);
+        TextView name = (TextView) pager.getChildAt(1).findViewById(R.id.item_site_tv);
+        assertEquals("Galvinor Shop", name.getText().toString());
+
+        ((android.view.View) name.getParent()).performClick();
+        Intent app = shadowOf(sites).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), app.getComponent().getClassName());
+        assertEquals(13, app.getIntExtra("builder_key_id", 0));
+        assertEquals("Galvinor Shop", app.getStringExtra("builder_key_name"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.Galvinor;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server for a test class, and waits for the app's answers on the main looper.
+ */
+public class StubRule extends ExternalResource {
+
+    public StubServer server;
+
+    /** The app's singletons, which would otherwise outlive the application of the previous test. */
+    private static final String[] SINGLETONS = {"utils.Preferences", "utils.Config", "builder.utils.Preferences",
+            "databases.DatabaseOctopusWP", "builder.databases.DatabaseBuild4Apps", "beacon.database.DatabaseBeacon",
+            "beacon.sdkbeacon.IBeaconProtocol", "objects.ObjectVideoList"};
+
+    @Override
+    protected void before() throws Throwable {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName("com.Galvinor." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !field.getType().equals(String.class)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        server = StubServer.start();
+    }
+
+    /** Idles the main looper, with short real waits, until the condition holds (at most 20 s). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for the screen");
+    }
+}
