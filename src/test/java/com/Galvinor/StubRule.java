@@ -24,14 +24,14 @@ public class StubRule extends ExternalResource {
     /** The app's singletons, which would otherwise outlive the application of the previous test. */
     private static final String[] SINGLETONS = {"utils.Preferences", "utils.Config", "builder.utils.Preferences",
             "databases.DatabaseOctopusWP", "builder.databases.DatabaseBuild4Apps", "beacon.database.DatabaseBeacon",
-            "beacon.sdkbeacon.IBeaconProtocol", "objects.ObjectVideoList"};
+            "beacon.sdkbeacon.IBeaconProtocol", "objects.ObjectVideoList", "android.support.v4.content.LocalBroadcastManager"};
 
     @Override
     protected void before() throws Throwable {
         for (String name : SINGLETONS) {
-            for (Field field : Class.forName("com.Galvinor." + name).getDeclaredFields()) {
+            for (Field field : Class.forName(name.startsWith("android") ? name : "com.Galvinor." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()
-                        && !field.getType().equals(String.class)) {
+                        && !field.getType().equals(String.class) && !field.getType().equals(Object.class)) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

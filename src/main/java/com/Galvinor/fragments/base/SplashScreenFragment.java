@@ -37,8 +37,10 @@ import com.Galvinor.activities.social.TwitterActivity;
 import com.Galvinor.activities.social.VideoGalleryActivity;
 import com.Galvinor.activities.tabs.ActusActivity;
 import com.Galvinor.activities.tabs.CmsActivity;
+import com.Galvinor.activities.tabs.MapActivity;
 import com.Galvinor.activities.tabs.PortfolioActivity;
 import com.Galvinor.activities.tabs.PrestaActivity;
+import com.Galvinor.activities.tabs.ScratchActivity;
 import com.Galvinor.activities.tabs.SocialNetworkActivity;
 import com.Galvinor.beacon.activities.BeaconService;
 import com.Galvinor.beacon.database.DatabaseBeacon;
@@ -608,7 +610,12 @@ public class SplashScreenFragment extends Fragment {
                             break;
 
                         case map:
-                            intent = new Intent(getActivity(), VideoGalleryActivity.class);
+                            intent = new Intent(getActivity(), MapActivity.class);
+                            intent.putExtra("initTabs", in);
+                            break;
+
+                        case scratch:
+                            intent = new Intent(getActivity(), ScratchActivity.class);
                             intent.putExtra("initTabs", in);
                             break;
 
@@ -630,7 +637,7 @@ public class SplashScreenFragment extends Fragment {
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{in.getContact_email()});
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            startActivity(Intent.createChooser(emailIntent, ""));
+                            intent = Intent.createChooser(emailIntent, "");
                             break;
 
                         case social_facebook:
