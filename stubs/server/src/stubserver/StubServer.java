@@ -450,7 +450,7 @@ public class StubServer implements HttpHandler {
 
     /** A 48 x 48 PNG of one colour, made from the image's name. */
     static byte[] image(String name) throws IOException {
-        int rgb = (name.hashCode() & 0x7f7f7f) | 0x404040;
+        int rgb = (name.hashCode() & 0x3f3f3f) | 0xa0a0a0;
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 48; x++) {
             for (int y = 0; y < 48; y++) {

@@ -82,7 +82,7 @@ public class Start {
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            if (view.getParent() instanceof AdapterView) {
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -96,19 +96,34 @@ public class Start {
         return current.getResources().getIdentifier(name, "id", current.getPackageName());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+    /** The view showing the text: a list's row first (a closed menu's too), else one on screen. */
+    private static View findText(View root, String text) {
+        List<View> found = new ArrayList<View>();
+        findAll(root, text, found);
+        for (View view : found) {
+            for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+                if (p instanceof AdapterView) {
+                    return view;
                 }
             }
         }
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
         return null;
+    }
+
+    private static void findAll(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
     }
 
     /** Runs the app until its screen stays the same for 1.5 s (at most 30 s), then shows it. */
