@@ -58,6 +58,10 @@ public class WScratchView extends View {
         invalidate();
     }
 
+    public boolean isScratchAll() {
+        return scratchAll;
+    }
+
     /** The share of the layer scratched away, in percent. */
     public float getScratchedPercentage() {
         int count = 0;

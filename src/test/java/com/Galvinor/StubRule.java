@@ -5,6 +5,7 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 
 import java.util.concurrent.Callable;
@@ -37,14 +38,27 @@ public class StubRule extends ExternalResource {
                 }
             }
         }
+        // Ion's instance counts the image loads of earlier tests as pending, and defers new ones.
+        Field ions = Class.forName("com.koushikdutta.ion.Ion").getDeclaredField("instances");
+        ions.setAccessible(true);
+        ((java.util.Map<?, ?>) ions.get(null)).clear();
         server = StubServer.start();
+    }
+
+    /** Draws the activity's screen once, as a device would (Ion starts loading images then). */
+    public static void draw(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** Idles the main looper, with short real waits, until the condition holds (at most 20 s). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

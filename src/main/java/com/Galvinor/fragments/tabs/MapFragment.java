@@ -76,23 +76,23 @@ public class MapFragment extends BaseFragment {
     private InitTabs            initTabs;
 
     private LinearLayout        marker_layout_global;
-    private TextView            markerAddress, markerName, markerDesc;
+    private static TextView     markerAddress, markerName, markerDesc;
 
-    private RelativeLayout      layout, layout_map, layout_shadow, panel_marker;
-    private ProgressBar         progressbar;
+    private static RelativeLayout layout, layout_map, layout_shadow, panel_marker;
+    private static ProgressBar  progressbar;
 
-    private ImageView           information_img;
-    private TextView            information_txt;
+    private static ImageView    information_img;
+    private static TextView     information_txt;
 
-    private Animation           bottomUp, bottomDown;
-    private RelativeLayout      markerLayoutTel, markerLayoutEmail, markerLayoutUrl, markerLayoutIti;
-    private ImageButton         markerButTel, markerButEmail, markerButUrl, markerButIti;
+    private static Animation    bottomUp, bottomDown;
+    private static RelativeLayout markerLayoutTel, markerLayoutEmail, markerLayoutUrl, markerLayoutIti;
+    private static ImageButton  markerButTel, markerButEmail, markerButUrl, markerButIti;
 
     private MarkersResult      markerResult;
 
     private GoogleMapFragment   mMapFragment;
 
-    private CameraPosition      mSavedCameraPosition;
+    private static CameraPosition mSavedCameraPosition;
     /**
      * Bundle key shared by onSaveInstanceState() and onViewCreated().
      */
@@ -390,7 +390,7 @@ public class MapFragment extends BaseFragment {
      **********************************************************************************************/
 
     @SuppressLint("ValidFragment")
-    private class GoogleMapFragment extends SupportMapFragment implements
+    public static class GoogleMapFragment extends SupportMapFragment implements
             LocationListener, ClusterManager.OnClusterClickListener<MarkersItem>,
             ClusterManager.OnClusterInfoWindowClickListener<MarkersItem>,
             ClusterManager.OnClusterItemClickListener<MarkersItem>,
@@ -523,7 +523,7 @@ public class MapFragment extends BaseFragment {
                             }
                         } else {
                             Config.log("markerResult.getMarkersList() is null");
-                            errorMap();
+                            ((MapFragment) getParentFragment()).errorMap();
                         }
 
                         // Items added to the manager are only drawn once cluster() runs.
@@ -532,7 +532,7 @@ public class MapFragment extends BaseFragment {
 
                 } else {
                     Config.log("markerResult is null");
-                    errorMap();
+                    ((MapFragment) getParentFragment()).errorMap();
                 }
 
                 this.closePanel();
@@ -542,7 +542,7 @@ public class MapFragment extends BaseFragment {
                 information_img.setVisibility(View.INVISIBLE);
                 information_txt.setVisibility(View.INVISIBLE);
             } else {
-                errorMap();
+                ((MapFragment) getParentFragment()).errorMap();
             }
         }
 
