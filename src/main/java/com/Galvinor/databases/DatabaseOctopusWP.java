@@ -2364,7 +2364,7 @@ public class DatabaseOctopusWP {
 		if(bdd != null){
 			if(bdd.isOpen()){
 				try{
-					bdd.delete("product", "id_categ = ? AND url = ? ", new String[]{String.valueOf(idCateg), Url});
+					bdd.delete("product_categ", "id_categ = ? AND url = ? ", new String[]{String.valueOf(idCateg), Url});
 				}catch(IllegalStateException e){
 					Config.log("delete " + e.getMessage());
 				}

@@ -639,7 +639,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 		if (isAdded()) {
 			// The drawable is looked up by name at run time and tinted black on a white
 			// background, so it reads the same whatever the theme colours are.
-			int id = getResources().getIdentifier("img_error", "drawable", getActivity().getPackageName());
+			int id = getResources().getIdentifier("img_error_defaut", "drawable", getActivity().getPackageName());
 			Drawable d = getResources().getDrawable(id);
 			d.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY); 
 			information_img.setImageDrawable(d);
