@@ -1,0 +1,173 @@
+package com.Galvinor;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CalendarContract;
+
+import com.Galvinor.beacon.activities.BeaconNotificationReceiverActivity;
+import com.Galvinor.beacon.activities.BeaconService;
+import com.Galvinor.beacon.database.DatabaseBeacon;
+import com.Galvinor.beacon.objects.BeaconScheduleActionParam;
+import com.Galvinor.beacon.sdkbeacon.IBeacon;
+import com.Galvinor.beacon.sdkbeacon.IBeaconProtocol;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeaconTest {
+
+    private static final String UUID = "E2C56DB5-DFFB-48D2-B060-D0F5A71096E0";
+
+    @Rule
+    public StubRule stub = new StubRule();
+
+    private ServiceController<BeaconService> service;
+
+    @After
+    public void stopTheScanTimer() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        Field timer = BeaconService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(null)).cancel();
+        timer.set(null, new Timer());
+    }
+
+    /** An iBeacon advertisement of the sample uuid, with this major and minor, sent at -59 dBm. */
+    static byte[] advertisement(int major, int minor) {
+        byte[] record = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        String hex = UUID.replace("-", "");
+        for (int i = 0; i < 16; i++) {
+            record[9 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        record[25] = (byte) (major >> 8);
+        record[26] = (byte) major;
+        record[27] = (byte) (minor >> 8);
+        record[28] = (byte) minor;
+        record[29] = (byte) -59;
+        return record;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Starts the service and waits until its timer has started a scan. */
+    private BluetoothAdapter.LeScanCallback scanning() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        service = Robolectric.buildService(BeaconService.class).create();
+        StubRule.idleUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        return shadowOf(adapter).getLeScanCallbacks().iterator().next();
+    }
+
+    /** An advertisement seen at rssi, then the end of the scan period. */
+    private void seen(BluetoothAdapter.LeScanCallback scan, int minor, int rssi) {
+        scan.onLeScan(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), rssi, advertisement(1, minor));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IBeaconProtocol.SCANNING_PERIOD));
+    }
+
+    @Test
+    public void splashStoresTheBeaconsAndStartsTheService() throws Exception {
+        AppStartTest.splash(0);
+        assertEquals(UUID, DatabaseBeacon.getInstance(RuntimeEnvironment.getApplication()).getUuid());
+        boolean beaconService = false;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            beaconService |= started.getComponent().getClassName().equals(BeaconService.class.getName());
+        }
+        assertTrue(beaconService);
+    }
+
+    @Test
+    public void matchingAdvertisementNotifiesOnceWithinTheThrottle() throws Exception {
+        AppStartTest.splash(0);
+        BluetoothAdapter.LeScanCallback scan = scanning();
+        seen(scan, 3, -59);
+        assertEquals(1, shadowOf(notifications()).size());
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Video", shadowOf(notification).getContentTitle().toString());
+        assertEquals(1, DatabaseBeacon.getInstance(RuntimeEnvironment.getApplication()).incrementBeaconEtatNbPlay(3) - 1);
+
+        IBeaconProtocol.getInstance(RuntimeEnvironment.getApplication()).reset();
+        seen(scan, 3, -59);
+        assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void beaconOutOfItsRadiusOrUnknownDoesNotNotify() throws Exception {
+        AppStartTest.splash(0);
+        BluetoothAdapter.LeScanCallback scan = scanning();
+        seen(scan, 2, -90);
+        seen(scan, 42, -59);
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void bluetoothOffShowsTheToastOnce() throws Exception {
+        service = Robolectric.buildService(BeaconService.class).create();
+        StubRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private static BeaconNotificationReceiverActivity tap(int actionId, BeaconScheduleActionParam param) {
+        return Robolectric.buildActivity(BeaconNotificationReceiverActivity.class, new Intent()
+                .putExtra("actionId", actionId).putExtra("BeaconScheduleActionParam", param)).setup().get();
+    }
+
+    @Test
+    public void notificationActionsRun() throws Exception {
+        AppStartTest.splash(0);
+        BeaconScheduleActionParam param = new com.google.gson.Gson().fromJson("{\"action_param_title\":\"Open day\","
+                + "\"action_param_html\":\"<p>Offer</p>\",\"action_param_url\":\"http://www.rest-host.example/sites/12\","
+                + "\"action_param_phone\":\"+33100000002\",\"action_param_location\":\"1 Main Street\","
+                + "\"action_param_date_start\":\"2027-01-15 10:00\",\"action_param_date_end\":\"2027-01-15 18:00\"}", BeaconScheduleActionParam.class);
+
+        BeaconNotificationReceiverActivity html = tap(2, param);
+        assertNotNull(html.getSupportFragmentManager().findFragmentById(R.id.container));
+
+        BeaconNotificationReceiverActivity url = tap(3, param);
+        assertEquals("http://www.rest-host.example/sites/12", shadowOf(url).getNextStartedActivity().getDataString());
+
+        BeaconNotificationReceiverActivity call = tap(7, param);
+        Intent dial = shadowOf(call).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+33100000002", dial.getDataString());
+
+        BeaconNotificationReceiverActivity calendar = tap(5, param);
+        Intent insert = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Open day", insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertTrue(insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) > insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+
+        BeaconNotificationReceiverActivity close = tap(1, param);
+        assertTrue(close.isFinishing());
+        assertNull(shadowOf(close).getNextStartedActivity());
+    }
+}
