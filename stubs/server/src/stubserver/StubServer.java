@@ -120,8 +120,8 @@ public class StubServer implements HttpHandler {
             log.add(line);
             System.out.println("[stub] " + line);
 
-            if (path.startsWith("/images/")) {
-                send(exchange, 200, "image/png", image(path.substring(8)));
+            if (path.startsWith("/images/") || (host.equals("graph.facebook.com") && path.endsWith("/picture"))) {
+                send(exchange, 200, "image/png", image(path.substring(path.startsWith("/images/") ? 8 : 1)));
                 return;
             }
             Object answer;
@@ -383,8 +383,283 @@ public class StubServer implements HttpHandler {
      ** SOCIAL NETWORKS
      *************************************************************************************************/
 
+    /** Bearer tokens given to Twitter clients. */
+    private final List<String> bearers = new CopyOnWriteArrayList<String>();
+
     private Object social(String host, String path, Map<String, List<String>> params, HttpExchange exchange) throws IOException {
-        return null;
+        JsonObject data = read("social.json");
+        String[] p = path.replaceAll("/+$", "").split("/");
+        switch (host) {
+            case "graph.facebook.com":
+                return facebook(data.getAsJsonObject("facebook"), p, params, exchange);
+            case "api.twitter.com":
+                return twitter(data.getAsJsonObject("twitter"), path, params, exchange);
+            case "picasaweb.google.com":
+                return picasa(data.getAsJsonObject("picasa"), p, params);
+            case "pinterestapi.co.uk": {
+                JsonObject user = data.getAsJsonObject("pinterest").getAsJsonObject(p[1]);
+                JsonObject answer = new JsonObject();
+                answer.add("body", user == null ? new JsonArray() : user.get("boards"));
+                return user == null ? null : answer;
+            }
+            case "api.pinterest.com": {
+                // /v3/pidgets/boards/{user}/{board}/pins/
+                String board = path.substring("/v3/pidgets/boards".length(), path.length() - "pins/".length());
+                JsonObject user = data.getAsJsonObject("pinterest").getAsJsonObject(board.split("/")[1]);
+                if (user == null || !user.getAsJsonObject("pins").has(board)) {
+                    return null;
+                }
+                JsonObject pins = new JsonObject();
+                pins.add("pins", user.getAsJsonObject("pins").get(board));
+                JsonObject answer = new JsonObject();
+                answer.add("data", pins);
+                return answer;
+            }
+            case "api.instagram.com": {
+                // /v1/users/{id}/media/recent/?client_id=&max_id=
+                JsonArray media = data.getAsJsonObject("instagram").getAsJsonArray(p[3]);
+                if (media == null) {
+                    return null;
+                }
+                int start = after(media, "id", param(params, "max_id"));
+                JsonObject answer = new JsonObject();
+                answer.add("data", slice(media, start, 20));
+                JsonObject pagination = new JsonObject();
+                if (start + 20 < media.size()) {
+                    pagination.addProperty("next_url", "https://api.instagram.com" + path + "?client_id=" + param(params, "client_id")
+                            + "&max_id=" + media.get(start + 19).getAsJsonObject().get("id").getAsString());
+                }
+                answer.add("pagination", pagination);
+                return answer;
+            }
+            case "www.googleapis.com":
+                return youtube(data.getAsJsonObject("youtube").getAsJsonArray(param(params, "channelId")), params);
+            case "vimeo.com": {
+                // /api/v2/{user}/videos.json?page=N, 20 a page
+                JsonArray videos = data.getAsJsonObject("vimeo").getAsJsonArray(p[3]);
+                return videos == null ? null : slice(videos, (Integer.parseInt(param(params, "page", "1")) - 1) * 20, 20);
+            }
+            case "api.dailymotion.com": {
+                // /user/{user}/videos?limit=&page=
+                JsonArray videos = data.getAsJsonObject("dailymotion").getAsJsonArray(p[2]);
+                if (videos == null) {
+                    return null;
+                }
+                int limit = Integer.parseInt(param(params, "limit", "10"));
+                int page = Integer.parseInt(param(params, "page", "1"));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("page", String.valueOf(page));
+                answer.addProperty("limit", String.valueOf(limit));
+                answer.addProperty("has_more", page * limit < videos.size());
+                answer.add("list", slice(videos, (page - 1) * limit, limit));
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Graph: a page's posts, events and albums and an album's photos, limit at a time from the
+     * "after" cursor (the id of the last one given), with paging.next while more remain; a
+     * picture; the app's token is checked.
+     */
+    private Object facebook(JsonObject facebook, String[] p, Map<String, List<String>> params, HttpExchange exchange) {
+        if (!facebook.get("app_token").getAsString().equals(param(params, "access_token"))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "Invalid OAuth access token.");
+            error.addProperty("type", "OAuthException");
+            JsonObject answer = new JsonObject();
+            answer.add("error", error);
+            return new Status(400, answer);
+        }
+        if (p.length != 4) {
+            return null;
+        }
+        JsonArray items;
+        if (p[3].equals("photos")) {
+            items = facebook.getAsJsonObject("albums").getAsJsonArray(p[2]);
+        } else {
+            JsonObject page = facebook.getAsJsonObject("pages").getAsJsonObject(p[2]);
+            items = page == null ? null : page.getAsJsonArray(p[3]);
+        }
+        if (items == null) {
+            return null;
+        }
+        int limit = Integer.parseInt(param(params, "limit", "25"));
+        int start = after(items, "id", param(params, "after"));
+        JsonArray list = slice(items, start, limit);
+        JsonObject answer = new JsonObject();
+        answer.add("data", list);
+        JsonObject paging = new JsonObject();
+        JsonObject cursors = new JsonObject();
+        if (list.size() > 0) {
+            cursors.addProperty("before", list.get(0).getAsJsonObject().get("id").getAsString());
+            cursors.addProperty("after", list.get(list.size() - 1).getAsJsonObject().get("id").getAsString());
+        }
+        paging.add("cursors", cursors);
+        if (start + limit < items.size()) {
+            String query = exchange.getRequestURI().getRawQuery().replaceAll("&after=[^&]*", "").replace("%7c", "|").replace("%7C", "|");
+            paging.addProperty("next", "https://graph.facebook.com" + exchange.getRequestURI().getRawPath() + "?" + query
+                    + "&after=" + cursors.get("after").getAsString());
+        }
+        answer.add("paging", paging);
+        return answer;
+    }
+
+    /**
+     * Twitter: the token exchange (a registered client's Basic credentials give a bearer token)
+     * and an account's timeline for a bearer that was given, newest first, count at a time from
+     * max_id (included).
+     */
+    private Object twitter(JsonObject twitter, String path, Map<String, List<String>> params, HttpExchange exchange) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        authorization = authorization == null ? "" : authorization;
+        if (path.equals("/oauth2/token")) {
+            String credentials = authorization.startsWith("Basic ")
+                    ? new String(java.util.Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8) : "";
+            for (JsonElement e : twitter.getAsJsonArray("clients")) {
+                JsonObject client = e.getAsJsonObject();
+                if (credentials.equals(client.get("key").getAsString() + ":" + client.get("secret").getAsString())
+                        && param(params, "grant_type").equals("client_credentials")) {
+                    String token = java.util.UUID.randomUUID().toString();
+                    bearers.add(token);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("token_type", "bearer");
+                    answer.addProperty("access_token", token);
+                    return answer;
+                }
+            }
+            return new Status(403, JsonParser.parseString("{\"errors\":[{\"code\":99,\"message\":\"Unable to verify your credentials\"}]}"));
+        }
+        if (!authorization.startsWith("Bearer ") || !bearers.contains(authorization.substring(7))) {
+            return new Status(401, JsonParser.parseString("{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}"));
+        }
+        JsonArray tweets = twitter.getAsJsonObject("accounts").getAsJsonArray(param(params, "screen_name"));
+        if (!path.equals("/1.1/statuses/user_timeline.json") || tweets == null) {
+            return null;
+        }
+        List<JsonObject> sorted = new ArrayList<JsonObject>();
+        for (JsonElement e : tweets) {
+            sorted.add(e.getAsJsonObject());
+        }
+        Collections.sort(sorted, (a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        long maxId = Long.parseLong(param(params, "max_id", String.valueOf(Long.MAX_VALUE)));
+        int count = Integer.parseInt(param(params, "count", "20"));
+        JsonArray answer = new JsonArray();
+        for (JsonObject tweet : sorted) {
+            if (tweet.get("id").getAsLong() <= maxId && answer.size() < count) {
+                answer.add(tweet);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * Picasa: a user's albums, or an album's photos, max-results at a time from start-index
+     * (from 1), with a "next" link while more remain.
+     */
+    private Object picasa(JsonObject picasa, String[] p, Map<String, List<String>> params) {
+        // /data/feed/api/user/{user}[/albumid/{album}]
+        JsonObject user = p.length > 5 ? picasa.getAsJsonObject(p[5]) : null;
+        if (user == null) {
+            return null;
+        }
+        boolean album = p.length > 7;
+        JsonArray items = user.getAsJsonArray(album ? "photos" : "albums");
+        int start = Integer.parseInt(param(params, "start-index", "1"));
+        int max = Integer.parseInt(param(params, "max-results", "25"));
+        JsonArray entries = new JsonArray();
+        for (JsonElement e : slice(items, start - 1, max)) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            entry.add("title", text(item.get("title").getAsString()));
+            if (!album) {
+                entry.add("gphoto$id", text(item.get("id").getAsString()));
+                entry.add("gphoto$numphotos", text(item.get("numphotos").getAsString()));
+            }
+            JsonObject thumbnail = new JsonObject();
+            thumbnail.addProperty("url", item.get("thumb").getAsString());
+            JsonArray thumbnails = new JsonArray();
+            thumbnails.add(thumbnail);
+            JsonObject group = new JsonObject();
+            group.add("media$thumbnail", thumbnails);
+            entry.add("media$group", group);
+            entries.add(entry);
+        }
+        JsonArray links = new JsonArray();
+        if (start - 1 + max < items.size()) {
+            JsonObject next = new JsonObject();
+            next.addProperty("rel", "next");
+            next.addProperty("href", "https://picasaweb.google.com" + String.join("/", p) + "?alt=json&start-index=" + (start + max) + "&max-results=" + max);
+            links.add(next);
+        }
+        JsonObject feed = new JsonObject();
+        feed.add("entry", entries);
+        feed.add("link", links);
+        JsonObject answer = new JsonObject();
+        answer.add("feed", feed);
+        return answer;
+    }
+
+    /** YouTube's search of a channel's videos, maxResults at a time, from pageToken (an index). */
+    private Object youtube(JsonArray videos, Map<String, List<String>> params) {
+        if (videos == null) {
+            return null;
+        }
+        int start = param(params, "pageToken").length() > 0 ? Integer.parseInt(param(params, "pageToken").substring(1)) : 0;
+        int max = Integer.parseInt(param(params, "maxResults", "5"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : slice(videos, start, max)) {
+            JsonObject video = e.getAsJsonObject();
+            JsonObject id = new JsonObject();
+            id.addProperty("videoId", video.get("id").getAsString());
+            JsonObject thumbnails = new JsonObject();
+            for (String size : new String[]{"default", "high"}) {
+                JsonObject thumbnail = new JsonObject();
+                thumbnail.addProperty("url", "http://www.rest-host.example/images/" + video.get("id").getAsString() + "-" + size + ".png");
+                thumbnails.add(size, thumbnail);
+            }
+            JsonObject snippet = new JsonObject();
+            snippet.addProperty("publishedAt", video.get("date").getAsString());
+            snippet.addProperty("title", video.get("title").getAsString());
+            snippet.addProperty("description", video.get("description").getAsString());
+            snippet.add("thumbnails", thumbnails);
+            JsonObject item = new JsonObject();
+            item.add("id", id);
+            item.add("snippet", snippet);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        if (start + max < videos.size()) {
+            answer.addProperty("nextPageToken", "p" + (start + max));
+        }
+        answer.add("items", items);
+        return answer;
+    }
+
+    private static JsonObject text(String value) {
+        JsonObject text = new JsonObject();
+        text.addProperty("$t", value);
+        return text;
+    }
+
+    /** The index after the item whose key is cursor; 0 without a cursor. */
+    private static int after(JsonArray items, String key, String cursor) {
+        for (int i = 0; i < items.size() && cursor.length() > 0; i++) {
+            if (items.get(i).getAsJsonObject().get(key).getAsString().equals(cursor)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private static JsonArray slice(JsonArray items, int start, int count) {
+        JsonArray slice = new JsonArray();
+        for (int i = Math.max(0, start); i < Math.min(items.size(), start + count); i++) {
+            slice.add(items.get(i));
+        }
+        return slice;
     }
 
     /*************************************************************************************************

@@ -177,7 +177,7 @@ public class FacebookEventFragment extends BaseFragment implements SwipeRefreshL
         // Replacing the list drops every event loaded before a refresh.
         facebookEventList = new ArrayList<>();
 
-        ITEMS_PER_PAGE = 5;
+        ITEMS_PER_PAGE = 20;
         currentPage = 0;
         loading = true;
 

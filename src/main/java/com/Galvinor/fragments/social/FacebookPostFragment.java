@@ -172,9 +172,9 @@ public class FacebookPostFragment extends BaseFragment implements SwipeRefreshLa
 		        public void onLoadMore(int page, int totalItemsCount) {
 					currentPage = page;
 					swipeRefreshLayout.setRefreshing(true);
-					// A missing paging block means there are no further pages, so nothing is
-					// requested.
-					if(facebookPostResult.getPaging() != null) {
+					// A missing paging block or next link means there are no further pages, so
+					// nothing is requested.
+					if(facebookPostResult.getPaging() != null && facebookPostResult.getPaging().getNext() != null) {
 						// The access token is left out of the log
 						Config.log("Facebook NextPage = " + facebookPostResult.getPaging().getNext().split("access_token=")[0]);
 						// Graph returns next-page links with the raw "id|secret" token. That form
