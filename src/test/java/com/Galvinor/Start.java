@@ -48,6 +48,8 @@ public class Start {
     public StubRule stub = new StubRule();
 
     private Activity current;
+    /** The activities opened, the current one last: back to the one below when it finishes. */
+    private final List<Activity> stack = new ArrayList<Activity>();
     private int shot = 0;
 
     @Test
@@ -55,6 +57,7 @@ public class Start {
         String target = System.getProperty("start", "builder");
         Class<? extends Activity> first = target.equals("app") ? SplashScreenActivity.class : SplashBuilderActivity.class;
         current = Robolectric.buildActivity(first, new Intent(RuntimeEnvironment.getApplication(), first)).setup().get();
+        stack.add(current);
         settle();
         for (String step : System.getProperty("steps", "").split(" ")) {
             if (step.length() > 0) {
@@ -76,6 +79,9 @@ public class Start {
             String what = step.substring(6);
             int id = id(what);
             View view = id != 0 ? root.findViewById(id) : findText(root, what.replace('_', ' '));
+            if (view == null && clickItem(root, what.replace('_', ' '))) {
+                return;
+            }
             if (view == null) {
                 throw new IllegalArgumentException("nothing to click: " + what);
             }
@@ -90,6 +96,30 @@ public class Start {
                 view.performClick();
             }
         }
+    }
+
+    /** Clicks the row of a list that shows the text, also one scrolled out of sight. */
+    private static boolean clickItem(View view, String text) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                List<View> found = new ArrayList<View>();
+                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                findAll(row, text, found);
+                if (!found.isEmpty()) {
+                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickItem(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int id(String name) {
@@ -139,6 +169,11 @@ public class Start {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(screen, next).setup().get();
+                stack.add(current);
+                stableSince = System.currentTimeMillis();
+            } else if (current.isFinishing() && stack.size() > 1 && stack.indexOf(current) == stack.size() - 1) {
+                stack.remove(current);
+                current = stack.get(stack.size() - 1);
                 stableSince = System.currentTimeMillis();
             } else if (next != null) {
                 System.out.println("[the app asks another app: " + next.getAction() + " " + next + "]");

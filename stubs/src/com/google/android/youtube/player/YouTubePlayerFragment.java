@@ -1,12 +1,15 @@
 /*
  * Stand-in for the YouTube Android player API's YouTubePlayerFragment: initialize hands its
- * listener a player at once; getVideoId tells which video the player was asked to load.
+ * listener a player once the main thread is free, as the real service answers later; getVideoId
+ * tells which video the player was asked to load.
  */
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,15 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
     }
 
     @Override
-    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                initialized(listener);
+            }
+        });
+    }
+
+    private void initialized(YouTubePlayer.OnInitializedListener listener) {
         listener.onInitializationSuccess(this, new YouTubePlayer() {
             public void loadVideo(String id) {
                 videoId = id;
