@@ -461,8 +461,8 @@ public class StubServer implements HttpHandler {
 
     /**
      * Graph: a page's posts, events and albums and an album's photos, limit at a time from the
-     * "after" cursor (the id of the last one given), with paging.next while more remain; a
-     * picture; the app's token is checked.
+     * "after" cursor (the id of the last one given), with that cursor and paging.next while more
+     * remain; the app's token is checked.
      */
     private Object facebook(JsonObject facebook, String[] p, Map<String, List<String>> params, HttpExchange exchange) {
         if (!facebook.get("app_token").getAsString().equals(param(params, "access_token"))) {
@@ -495,10 +495,11 @@ public class StubServer implements HttpHandler {
         JsonObject cursors = new JsonObject();
         if (list.size() > 0) {
             cursors.addProperty("before", list.get(0).getAsJsonObject().get("id").getAsString());
-            cursors.addProperty("after", list.get(list.size() - 1).getAsJsonObject().get("id").getAsString());
         }
         paging.add("cursors", cursors);
+        // The last page has neither an after cursor nor a next link.
         if (start + limit < items.size()) {
+            cursors.addProperty("after", list.get(list.size() - 1).getAsJsonObject().get("id").getAsString());
             String query = exchange.getRequestURI().getRawQuery().replaceAll("&after=[^&]*", "").replace("%7c", "|").replace("%7C", "|");
             paging.addProperty("next", "https://graph.facebook.com" + exchange.getRequestURI().getRawPath() + "?" + query
                     + "&after=" + cursors.get("after").getAsString());
