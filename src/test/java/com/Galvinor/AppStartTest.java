@@ -108,10 +108,23 @@ public class AppStartTest {
         ListView menu = (ListView) news.findViewById(R.id.menu_list);
         assertEquals(18, menu.getAdapter().getCount());
         assertEquals("Map", ((InitTabs) ((com.Galvinor.menu.MenuEntry) menu.getAdapter().getItem(3)).getInitTabs()).getTab_name());
+        assertEquals(0, ((com.Galvinor.menu.MenuAdapter) menu.getAdapter()).selectedPosition);
         menu.performItemClick(null, 3, 3);
         Intent map = shadowOf(news).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(4, ((InitTabs) map.getSerializableExtra("initTabs")).getPos());
+        String[] screens = {"tabs.CmsActivity", "tabs.PrestaActivity", "tabs.MapActivity", "tabs.PortfolioActivity", "tabs.PortfolioActivity",
+                "tabs.ScratchActivity", "tabs.SocialNetworkActivity", null, "social.FacebookPostActivity", "social.FacebookEventActivity",
+                "social.TwitterActivity", "social.PhotoDetailActivity", "social.PhotoGalleryActivity", "social.PhotoGalleryActivity",
+                "social.VideoGalleryActivity", "social.VideoGalleryActivity", "social.VideoGalleryActivity"};
+        for (int i = 1; i < 18; i++) {
+            menu.performItemClick(null, i, i);
+            Intent tab = shadowOf(news).getNextStartedActivity();
+            if (screens[i - 1] != null) {
+                assertEquals("com.Galvinor.activities." + screens[i - 1], tab.getComponent().getClassName());
+                assertEquals(i + 1, ((InitTabs) tab.getSerializableExtra("initTabs")).getPos());
+            }
+        }
 
         news.onBackPressed();
         assertFalse(news.isFinishing());

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,16 @@ public class BuilderTest {
     }
 
     @Test
+    public void userWithoutSitesSeesNoApp() throws Exception {
+        final Activity login = login("new@galvinor.example", "new12345");
+        StubRule.idleUntil(() -> login.isFinishing());
+        final SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        final TextView text = (TextView) sites.findViewById(R.id.information_txt);
+        StubRule.idleUntil(() -> text.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(sites.getString(R.string.no_app), text.getText().toString());
+    }
+
+    @Test
     public void goodCredentialsListTheSitesAndOpenOne() throws Exception {
         final Activity login = login("demo@galvinor.example", "demo1234");
         StubRule.idleUntil(() -> login.isFinishing());
@@ -62,6 +73,12 @@ public class BuilderTest {
         StubRule.idleUntil(() -> true);
         TextView name = (TextView) pager.getChildAt(1).findViewById(R.id.item_site_tv);
         assertEquals("Galvinor Shop", name.getText().toString());
+
+        sites.onBackPressed();
+        assertEquals(sites.getString(R.string.two_back_to_close), ShadowToast.getTextOfLatestToast());
+        assertFalse(sites.isFinishing());
+        sites.onBackPressed();
+        assertTrue(sites.isFinishing());
 
         ((android.view.View) name.getParent()).performClick();
         Intent app = shadowOf(sites).getNextStartedActivity();

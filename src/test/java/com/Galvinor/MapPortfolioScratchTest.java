@@ -56,6 +56,19 @@ public class MapPortfolioScratchTest {
     }
 
     @Test
+    public void mapWithPlayServicesToUpdateShowsItsMessage() throws Exception {
+        com.google.android.gms.common.GooglePlayServicesUtil.status = com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+        try {
+            MapActivity screen = NewsTest.open(MapActivity.class, NewsTest.tab(4));
+            final TextView text = (TextView) screen.findViewById(R.id.information_txt);
+            StubRule.idleUntil(() -> text.getText().toString().equals(screen.getString(R.string.error_playservices)));
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_map).getVisibility());
+        } finally {
+            com.google.android.gms.common.GooglePlayServicesUtil.status = com.google.android.gms.common.ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
     public void portfolioGridShowsTheImagesFullScreenOnTap() throws Exception {
         PortfolioActivity screen = NewsTest.open(PortfolioActivity.class, NewsTest.tab(5));
         final GridView grid = (GridView) screen.findViewById(R.id.gridview);
