@@ -65,6 +65,8 @@ public class BuilderTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(SiteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("demo1234", Preferences.getInstance(RuntimeEnvironment.getApplication()).getPass());
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(SiteActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         final SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, next).setup().get();
         final ViewPager pager = (ViewPager) sites.findViewById(R.id.pager);
