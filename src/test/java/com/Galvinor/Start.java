@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start (not a test): run by start.sh, it plays the host's part. It launches the builder or the
  * app under Robolectric with the stand-in server running, starts each activity and service that the
  * app asks for, and once the screen has settled prints its texts and writes a screenshot to
- * target/start. Steps given after the start (type:ID=TEXT, click:ID or click:TEXT, back) act on
- * the screen, one after another, each followed by its texts and screenshot.
+ * target/start. Steps given after the start (type:ID=TEXT, click:ID or click:TEXT, back, menu) act
+ * on the screen, one after another, each followed by its texts and screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,8 @@ public class Start {
         View root = current.getWindow().getDecorView();
         if (step.equals("back")) {
             current.onBackPressed();
+        } else if (step.equals("menu")) {
+            ((android.support.v4.widget.DrawerLayout) root.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
         } else if (step.startsWith("type:")) {
             String[] idText = step.substring(5).split("=", 2);
             ((EditText) root.findViewById(id(idText[0]))).setText(idText[1]);
@@ -184,7 +186,7 @@ public class Start {
                 stableSince = System.currentTimeMillis();
             }
         }
-        show(last);
+        show();
     }
 
     private void runServices() {
@@ -234,13 +236,13 @@ public class Start {
         }
     }
 
-    private void show(String texts) throws Exception {
-        System.out.println("=== Screen: " + texts);
+    private void show() throws Exception {
         View root = current.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        System.out.println("=== Screen: " + texts());
         File file = new File("target/start/screen-" + (++shot) + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
