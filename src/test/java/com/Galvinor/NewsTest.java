@@ -163,5 +163,11 @@ public class NewsTest {
         final TextView title = (TextView) cms.findViewById(R.id.cmsTitle);
         StubRule.idleUntil(() -> title.getText().toString().equals("About us"));
         assertTrue(shadowOf((android.webkit.WebView) cms.findViewById(R.id.cmsWebView)).getLastLoadDataWithBaseURL().data.contains("Galvinor builds apps"));
+
+        InitTabs byUrl = tab(2);
+        byUrl.setCms_page_id(0);
+        byUrl.setCms_url("http://www.rest-host.example/sites/12/about");
+        CmsActivity page = open(CmsActivity.class, byUrl);
+        assertEquals("http://www.rest-host.example/sites/12/about", shadowOf((android.webkit.WebView) page.findViewById(R.id.cmsWebView)).getLastLoadedUrl());
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ExpandableListView;
 
 /**
- * A category list nested in another one's row: tall enough for its rows, so the outer list shows
- * it whole.
+ * A category list nested in another one's row: as tall as its rows (at least the given number of
+ * rows' height), so the outer list shows it whole.
  */
 public class CustomExpandableListView extends ExpandableListView {
 
@@ -23,5 +23,8 @@ public class CustomExpandableListView extends ExpandableListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        if (getChildCount() > 0 && getMeasuredHeight() < rows * getChildAt(0).getMeasuredHeight()) {
+            setMeasuredDimension(getMeasuredWidth(), rows * getChildAt(0).getMeasuredHeight());
+        }
     }
 }

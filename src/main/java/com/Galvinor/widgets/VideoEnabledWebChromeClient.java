@@ -17,7 +17,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
     private final View nonVideoLayout;
     private final ViewGroup videoLayout;
     private final View loadingView;
-    private final VideoEnabledWebView webView;
     private ToggledFullscreenCallback toggledFullscreenCallback;
     private CustomViewCallback videoViewCallback;
     private boolean isVideoFullscreen = false;
@@ -26,7 +25,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         this.nonVideoLayout = nonVideoLayout;
         this.videoLayout = videoLayout;
         this.loadingView = loadingView;
-        this.webView = webView;
     }
 
     public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
