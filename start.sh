@@ -8,4 +8,8 @@ cd "$(dirname "$0")"
 target=${1:-builder}
 shift || true
 mvn -B -q -Dstyle.color=never test -Dtest=Start -Dstart="$target" -Dsteps="$*" -Dsurefire.failIfNoSpecifiedTests=false 2>&1 \
-  | grep -v -e '^\[Robolectric\] WARN' -e '^WARNING: ' -e 'Invalid ID 0x' 
+  | awk '/^System.logW: A resource was acquired/ { closeGuard = 1; next }
+         closeGuard && /^(java.lang.Throwable: Explicit termination|\tat |\t\.\.\. |$)/ { next }
+         { closeGuard = 0 }
+         !/^\[Robolectric\] WARN|^WARNING: |Invalid ID 0x/'
+

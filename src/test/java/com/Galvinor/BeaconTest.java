@@ -58,19 +58,7 @@ public class BeaconTest {
 
     /** An iBeacon advertisement of the sample uuid, with this major and minor, sent at -59 dBm. */
     static byte[] advertisement(int major, int minor) {
-        byte[] record = new byte[30];
-        byte[] head = {0x02, 0x01, 0x06, 0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15};
-        System.arraycopy(head, 0, record, 0, head.length);
-        String hex = UUID.replace("-", "");
-        for (int i = 0; i < 16; i++) {
-            record[9 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        record[25] = (byte) (major >> 8);
-        record[26] = (byte) major;
-        record[27] = (byte) (minor >> 8);
-        record[28] = (byte) minor;
-        record[29] = (byte) -59;
-        return record;
+        return Start.advertisement(UUID, major, minor);
     }
 
     private NotificationManager notifications() {
