@@ -311,15 +311,17 @@ public class Start {
 
     /**
      * Runs the app until its screen (texts and drawing, so also its images) stays the same for 1.5 s
-     * (at most 30 s), then shows it.
+     * and for 4 s of the app's clock, which runs faster (at most 30 s), then shows it.
      */
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + 30000;
         long stableSince = System.currentTimeMillis();
+        long appStableSince = SystemClock.uptimeMillis();
         String last = "";
         Bitmap lastFrame = null;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1500) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        while (System.currentTimeMillis() < end
+                && (System.currentTimeMillis() - stableSince < 1500 || SystemClock.uptimeMillis() - appStableSince < 4000)) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
             runServices();
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
@@ -346,6 +348,7 @@ public class Start {
                 last = texts;
                 lastFrame = frame;
                 stableSince = System.currentTimeMillis();
+                appStableSince = SystemClock.uptimeMillis();
             }
         }
         show(lastFrame);
