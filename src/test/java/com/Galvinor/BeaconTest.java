@@ -1,9 +1,7 @@
 package com.Galvinor;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -61,10 +59,6 @@ public class BeaconTest {
         return Start.advertisement(UUID, major, minor);
     }
 
-    private NotificationManager notifications() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     /** Starts the service and waits until its timer has started a scan. */
     private BluetoothAdapter.LeScanCallback scanning() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -96,14 +90,14 @@ public class BeaconTest {
         AppStartTest.splash(0);
         BluetoothAdapter.LeScanCallback scan = scanning();
         seen(scan, 3, -59);
-        assertEquals(1, shadowOf(notifications()).size());
-        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals(1, shadowOf(Start.notifications()).size());
+        Notification notification = shadowOf(Start.notifications()).getAllNotifications().get(0);
         assertEquals("Video", shadowOf(notification).getContentTitle().toString());
         assertEquals(1, DatabaseBeacon.getInstance(RuntimeEnvironment.getApplication()).incrementBeaconEtatNbPlay(3) - 1);
 
         IBeaconProtocol.getInstance(RuntimeEnvironment.getApplication()).reset();
         seen(scan, 3, -59);
-        assertEquals(1, shadowOf(notifications()).size());
+        assertEquals(1, shadowOf(Start.notifications()).size());
     }
 
     @Test
@@ -112,7 +106,7 @@ public class BeaconTest {
         BluetoothAdapter.LeScanCallback scan = scanning();
         seen(scan, 2, -90);
         seen(scan, 42, -59);
-        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, shadowOf(Start.notifications()).size());
     }
 
     @Test

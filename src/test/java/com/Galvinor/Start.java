@@ -219,7 +219,7 @@ public class Start {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private static NotificationManager notifications() {
+    static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -422,12 +422,8 @@ public class Start {
      * dialog that shows centred over it.
      */
     private Bitmap draw() {
-        View root = current.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = StubRule.draw(current);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
         Dialog dialog = shownDialog();
         if (dialog != null) {
             View box = dialog.getWindow().getDecorView();

@@ -45,13 +45,18 @@ public class StubRule extends ExternalResource {
         server = StubServer.start();
     }
 
-    /** Draws the activity's screen once, as a device would (Ion starts loading images then). */
-    public static void draw(android.app.Activity activity) {
+    /**
+     * Draws the activity's screen once at 480 x 800, as a device would (Ion starts loading images
+     * then), and returns the drawing.
+     */
+    public static android.graphics.Bitmap draw(android.app.Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /** Idles the main looper, with short real waits, until the condition holds (at most 20 s). */
