@@ -116,10 +116,7 @@ public class Start {
             }
             menu.performIdentifierAction(item.getItemId(), 0);
         } else if (step.startsWith("item:")) {
-            AdapterView<?> list = (AdapterView<?>) root.findViewById(id(args[1]));
-            int position = Integer.parseInt(args[2]);
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            tap((AdapterView<?>) root.findViewById(id(args[1])), Integer.parseInt(args[2]));
         } else if (step.startsWith("end:")) {
             View view = root.findViewById(id(args[1]));
             if (view instanceof AbsListView) {
@@ -251,8 +248,25 @@ public class Start {
         return null;
     }
 
-    /** Clicks the row of a list that shows the text, also one scrolled out of sight. */
-    private static boolean clickItem(View view, String text) {
+    /**
+     * Taps row N as a finger would: the row is brought into sight first, then its own click
+     * listener gets the tap where it has one, otherwise the list's item listener does.
+     */
+    private static void tap(AdapterView<?> list, int position) throws Exception {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            StubRule.idleUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** Taps the row of a list that shows the text, also one scrolled out of sight. */
+    private static boolean clickItem(View view, String text) throws Exception {
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -260,7 +274,7 @@ public class Start {
                 View row = list.getAdapter().getView(i, null, (ViewGroup) list);
                 findAll(row, text, found);
                 if (!found.isEmpty()) {
-                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                    tap(list, i);
                     return true;
                 }
             }
