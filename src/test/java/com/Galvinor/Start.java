@@ -157,8 +157,7 @@ public class Start {
             }
             if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                tap(list, list.getPositionForView(view));
             } else {
                 view.performClick();
             }
