@@ -217,7 +217,7 @@ public class StubServer implements HttpHandler {
     }
 
     /**
-     * The user's sites, with their name and logo; wrong credentials answer success false.
+     * The user's sites, with their name and logo, and success true; wrong credentials answer success false.
      */
     private Object login(JsonObject data, JsonObject apps, String login, String password) {
         for (JsonElement e : data.getAsJsonArray("users")) {
@@ -236,6 +236,7 @@ public class StubServer implements HttpHandler {
                 }
                 JsonObject answer = new JsonObject();
                 answer.add("data", sites);
+                answer.addProperty("success", true);
                 return answer;
             }
         }

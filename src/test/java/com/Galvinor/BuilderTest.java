@@ -1,7 +1,9 @@
 package com.Galvinor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +55,36 @@ public class BuilderTest {
     public void userWithoutSitesSeesNoApp() throws Exception {
         final Activity login = login("new@galvinor.example", "new12345");
         StubRule.idleUntil(() -> login.isFinishing());
-        final SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<SiteActivity> controller = Robolectric.buildActivity(SiteActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        final SiteActivity sites = controller.get();
         final TextView text = (TextView) sites.findViewById(R.id.information_txt);
         StubRule.idleUntil(() -> text.getVisibility() == android.view.View.VISIBLE);
         assertEquals(sites.getString(R.string.no_app), text.getText().toString());
+
+        // Sites found on a later resume show the pager again.
+        Preferences.getInstance(sites).setEmail("demo@galvinor.example");
+        Preferences.getInstance(sites).setPass("demo1234");
+        controller.pause().resume();
+        final ViewPager pager = (ViewPager) sites.findViewById(R.id.pager);
+        StubRule.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        assertEquals(android.view.View.VISIBLE, sites.findViewById(R.id.layout).getVisibility());
+
+        // Offline, the login fails at once, and once: the screen shows its error.
+        shadowOf((ConnectivityManager) sites.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(android.view.View.VISIBLE, text.getVisibility());
+    }
+
+    @Test
+    public void sitesScreenLeftBeforeTheLoginAnswers() throws Exception {
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setEmail("demo@galvinor.example");
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setPass("demo1234");
+        int requests = stub.server.log.size();
+        Robolectric.buildActivity(SiteActivity.class).setup().pause().stop().destroy();
+        StubRule.idleUntil(() -> stub.server.log.size() > requests);
+        long end = System.currentTimeMillis() + 1500;
+        StubRule.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

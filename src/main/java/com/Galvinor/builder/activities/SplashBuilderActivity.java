@@ -15,9 +15,10 @@ public class SplashBuilderActivity extends Activity {
         setContentView(R.layout.builder_activity_splash);
 
         // After 3000 ms, opens LoginActivity and finishes the splash so back does not return to
-        // it.
+        // it; a splash that was left with back by then opens nothing.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isFinishing()) return;
                 startActivity(new Intent(SplashBuilderActivity.this, LoginActivity.class));
                 SplashBuilderActivity.this.finish();
             }

@@ -86,6 +86,7 @@ public class SitesFragment extends Fragment {
         new Login(getActivity(), Preferences.getInstance(getActivity()).getEmail(), Preferences.getInstance(getActivity()).getPass(), new RequestListener() {
             @Override
             public void onRequestCompleted(ResponseObject response) {
+                if (!isAdded()) return;
                 // initialisation BBd
                     initDatabase();
                     // Initialisation des site
@@ -96,8 +97,9 @@ public class SitesFragment extends Fragment {
 
             @Override
             public void onRequestFailed(ResponseObject response) {
-                // reconnexion au reseaux
-                onResume();
+                if (!isAdded()) return;
+                // pas de nouvel essai immédiat : le prochain onResume refait la connexion
+                errorSites();
             }
         });
     }
@@ -168,6 +170,7 @@ public class SitesFragment extends Fragment {
             }
 
             //  Set visibility
+            layout.setVisibility(View.VISIBLE);
             information_img.setVisibility(View.INVISIBLE);
             information_txt.setVisibility(View.INVISIBLE);
             //  View pager

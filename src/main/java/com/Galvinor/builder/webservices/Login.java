@@ -51,11 +51,11 @@ public class Login extends WebserviceBaseRequest<SiteResult> {
 
         ResponseObject responseObject = new ResponseObject();
         responseObject.requestId = getRequestId();
-        // A null reply or a null site list becomes a connection error, which routes to
-        // onRequestFailed.
+        // A null reply, a null site list or success false becomes a connection error, which
+        // routes to onRequestFailed.
         if (response != null&&
                 response.getSiteList() != null) {
-            if (response.getSuccess() != null) {
+            if (Boolean.FALSE.equals(response.getSuccess())) {
                 responseObject.exception = new Exception(mContext.getString(R.string.toast_error_connection));
             } else {
             // This runs inside the base class's AsyncTask.doInBackground, so the database write
