@@ -9,6 +9,8 @@ import android.provider.CalendarContract;
 import com.Galvinor.beacon.activities.BeaconNotificationReceiverActivity;
 import com.Galvinor.beacon.activities.BeaconService;
 import com.Galvinor.beacon.database.DatabaseBeacon;
+import com.Galvinor.beacon.objects.Beacon;
+import com.Galvinor.beacon.objects.BeaconSchedule;
 import com.Galvinor.beacon.objects.BeaconScheduleActionParam;
 import com.Galvinor.beacon.sdkbeacon.IBeacon;
 import com.Galvinor.beacon.sdkbeacon.IBeaconProtocol;
@@ -110,6 +112,36 @@ public class BeaconTest {
     }
 
     @Test
+    public void destroyedServiceScansNoMore() throws Exception {
+        BluetoothAdapter.LeScanCallback scan = scanning();
+        service.destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void scheduleOfTodayAndDailyResetOfEveryBeacon() throws Exception {
+        DatabaseBeacon db = DatabaseBeacon.getInstance(RuntimeEnvironment.getApplication());
+        String schedule = "{\"schedule_id\":%d,\"start_date\":\"2020-01-01\",\"end_date\":\"%s\",\"action_id\":2,\"action_params\":{\"action_param_title\":\"%s\"}}";
+        String beacon = "{\"id\":%d,\"uuid\":\"" + UUID + "\",\"major\":1,\"minor\":%1$d,\"frequency\":3,\"schedules\":[%s]}";
+        db.synchroBeacon(new com.google.gson.Gson().<java.util.List<Beacon>>fromJson("[" + String.format(beacon, 1, String.format(schedule, 1, "2020-12-31", "Past") + ","
+                + String.format(schedule, 2, "2999-12-31", "Today")) + "," + String.format(beacon, 2, String.format(schedule, 3, "2999-12-31", "Other")) + "]",
+                new com.google.gson.reflect.TypeToken<java.util.List<Beacon>>() { }.getType()));
+        BeaconSchedule today = db.getBeaconSchedules(1);
+        assertEquals(2, today.getSchedule_id());
+        assertEquals("Today", today.getBeaconScheduleActionParam().getAction_param_title());
+
+        db.updateBeaconEtatNbPlay(1, 1000);
+        db.updateBeaconEtatNbPlay(2, 1000);
+        assertEquals(2, db.incrementBeaconEtatNbPlay(2));
+        db.remiseZeroBeaconEtatNbPlay(0);
+        assertEquals(1, db.incrementBeaconEtatNbPlay(1));
+        assertEquals(1, db.incrementBeaconEtatNbPlay(2));
+    }
+
+    @Test
     public void bluetoothOffShowsTheToastOnce() throws Exception {
         service = Robolectric.buildService(BeaconService.class).create();
         StubRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
@@ -131,8 +163,11 @@ public class BeaconTest {
                 + "\"action_param_phone\":\"+33100000002\",\"action_param_location\":\"1 Main Street\","
                 + "\"action_param_date_start\":\"2027-01-15 10:00\",\"action_param_date_end\":\"2027-01-15 18:00\"}", BeaconScheduleActionParam.class);
 
-        BeaconNotificationReceiverActivity html = tap(2, param);
-        assertNotNull(html.getSupportFragmentManager().findFragmentById(R.id.container));
+        org.robolectric.android.controller.ActivityController<BeaconNotificationReceiverActivity> popup = Robolectric.buildActivity(
+                BeaconNotificationReceiverActivity.class, new Intent().putExtra("actionId", 2).putExtra("BeaconScheduleActionParam", param)).setup();
+        assertNotNull(popup.get().getSupportFragmentManager().findFragmentById(R.id.container));
+        popup.recreate();
+        assertEquals(1, popup.get().getSupportFragmentManager().getFragments().size());
 
         BeaconNotificationReceiverActivity url = tap(3, param);
         assertEquals("http://www.rest-host.example/sites/12", shadowOf(url).getNextStartedActivity().getDataString());

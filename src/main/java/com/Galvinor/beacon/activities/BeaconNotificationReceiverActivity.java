@@ -52,10 +52,11 @@ public class BeaconNotificationReceiverActivity extends BaseMenuActivity {
                     break;
 
                 // This case and case 4 add a fragment into R.id.container and do not call finish,
-                // since the activity has to stay open to host it.
+                // since the activity has to stay open to host it. A recreated activity gets its
+                // fragment back from the saved state, so it is added only the first time.
                 case 2:
                     // ouverture de la pop up html (merci de voir la classe des pop up html)
-                    getSupportFragmentManager().beginTransaction()
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                             .add(R.id.container, OpenHtmlFragment.newInstance(beaconScheduleActionParam.getAction_param_html())).commit();
                     break;
 
@@ -69,7 +70,7 @@ public class BeaconNotificationReceiverActivity extends BaseMenuActivity {
 
                 case 4:
                     // ouverture de la pop up vidéo (merci de voir la classe des pop up vidéo)
-                    getSupportFragmentManager().beginTransaction()
+                    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                             .add(R.id.container, OpenVideoFragment.newInstance("", "", beaconScheduleActionParam.getAction_param_video())).commit();
                     break;
 

@@ -35,6 +35,7 @@ public class BeaconService extends Service implements IBeaconListener {
     private NotificationManager mNotificationManager;
     private boolean toast_bluetooth = false;
     private static Timer timer = new Timer(); // le timer pour le scan des beacons
+    private TimerTask task; // la tâche de scan de ce service, annulée à sa destruction
 
 	@Override
 	public void onCreate() {
@@ -55,13 +56,14 @@ public class BeaconService extends Service implements IBeaconListener {
     {
         Config.log("Beacon startService");
         // The first scan comes after 1000 ms, then one every 2000 ms. The timer is static, so
-        // every instance of the service shares it.
-        timer.scheduleAtFixedRate(new mainTask(), 1000, 2000); // on lance le scan des beacons tous les 2s
+        // every instance of the service shares it; each instance cancels its own task when destroyed.
+        timer.scheduleAtFixedRate(task = new mainTask(), 1000, 2000); // on lance le scan des beacons tous les 2s
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        task.cancel();
         _ibp.stopScan(); // on stop le scan beacons
     }
 

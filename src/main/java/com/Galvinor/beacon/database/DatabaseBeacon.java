@@ -464,6 +464,7 @@ public class DatabaseBeacon {
 									Config.log("beacon beaconEtat not insert proximity " + c.getInt(c.getColumnIndex("beacon_etat_timestamp")));
 								}
 							}
+							c.close();
 						}
 					} else
 						Config.log("bdd is not open ");
@@ -727,6 +728,7 @@ public class DatabaseBeacon {
 				Config.log("bdd getBeaconSchedules bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -767,15 +769,14 @@ public class DatabaseBeacon {
 					if (c != null) {
 						if (c.moveToFirst()) {
 							do {
-								// The hours check and the action-param lookup use the
-								// beaconSchedulesId argument on every row. The returned object
-								// takes its _id from the current row. The first row that passes
-								// the hours test is returned.
-								boolean booleanBeaconScheduleHour = getBeaconSchedulesHours(beaconId, beaconSchedulesId);
+								// The hours check, the action-param lookup and the returned
+								// object all take the current row's _id. The first row that
+								// passes the hours test is returned.
+								boolean booleanBeaconScheduleHour = getBeaconSchedulesHours(beaconId, c.getInt(c.getColumnIndex("_id")));
 								Config.log("bdd getBeaconSchedules booleanBeaconScheduleHour : " + booleanBeaconScheduleHour);
 
 								if (booleanBeaconScheduleHour) {
-									BeaconScheduleActionParam buildScheduleActionParam = this.getBeaconScheduleActionParam(beaconId, beaconSchedulesId);
+									BeaconScheduleActionParam buildScheduleActionParam = this.getBeaconScheduleActionParam(beaconId, c.getInt(c.getColumnIndex("_id")));
 
 									return new BeaconSchedule(c.getInt(c.getColumnIndex("_id")),
 											c.getString(c.getColumnIndex("beacon_schedules_start_date")),
@@ -796,6 +797,7 @@ public class DatabaseBeacon {
 				Config.log("bdd getBeaconSchedules bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -857,6 +859,7 @@ public class DatabaseBeacon {
 				Config.log("bdd getBeaconSchedules bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -914,6 +917,7 @@ public class DatabaseBeacon {
 				Config.log("bdd getBeaconSchedulesHours bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -969,6 +973,7 @@ public class DatabaseBeacon {
 				Config.log("bdd getBeaconSchedulesHours bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -1075,6 +1080,7 @@ public class DatabaseBeacon {
 					Config.log("bdd is null ");
 			} catch (Exception e) {
 				Config.log(e.getMessage());
+			} finally {
 				if (c != null)
 					c.close();
 			}
@@ -1187,6 +1193,7 @@ public class DatabaseBeacon {
 				Config.log("bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -1308,6 +1315,7 @@ public class DatabaseBeacon {
 				Config.log("bdd is null ");
 		} catch (Exception e) {
 			Config.log(e.getMessage());
+		} finally {
 			if (c != null)
 				c.close();
 		}
@@ -1391,17 +1399,19 @@ public class DatabaseBeacon {
 					if (c != null)
 					{
 						// Remise a zero au bout d'un jour (86400 secondes) ou si date vaut 0
-						if (c.moveToFirst() && ((c.getInt(c.getColumnIndex("beacon_etat_date")) + 86400) <= date || date == 0))
-						{
-							Log.e("Beacon", "remiseZeroBeaconEtatNbPlay");
+						if (c.moveToFirst()) do {
+							if ((c.getInt(c.getColumnIndex("beacon_etat_date")) + 86400) <= date || date == 0)
+							{
+								Log.e("Beacon", "remiseZeroBeaconEtatNbPlay");
 
-							ContentValues valeurs = new ContentValues();
-							valeurs.put("beacon_etat_nb_play", 0);
-							valeurs.put("beacon_etat_date", 0);
-							bdd.update("beacon_etat", valeurs, "beacon_etat_beacon_id = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("beacon_etat_beacon_id")))});
+								ContentValues valeurs = new ContentValues();
+								valeurs.put("beacon_etat_nb_play", 0);
+								valeurs.put("beacon_etat_date", 0);
+								bdd.update("beacon_etat", valeurs, "beacon_etat_beacon_id = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("beacon_etat_beacon_id")))});
 
-							Config.log("updateBeaconEtat update");
-						}
+								Config.log("updateBeaconEtat update");
+							}
+						} while (c.moveToNext());
 
 						c.close();
 					} else

@@ -124,6 +124,7 @@ public class OpenHtmlFragment extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
+        cmsWebView.onResume();
 
         // onViewCreated has already loaded the page by this point, so the first display loads the
         // HTML twice. Each later resume reloads it from the start.

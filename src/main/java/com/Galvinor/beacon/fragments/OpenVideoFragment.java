@@ -149,7 +149,6 @@ public class OpenVideoFragment extends Fragment {
         switch (item.getItemId()) {
             case android.R.id.home:
 
-                getActivity().onBackPressed();
                 if (!webChromeClient.onBackPressed()) {
                     if (webView.canGoBack()) {
                         webView.goBack();
