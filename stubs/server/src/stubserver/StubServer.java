@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -116,7 +117,7 @@ public class StubServer implements HttpHandler {
             } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 params.putAll(parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9)));
             }
-            String line = exchange.getRequestMethod() + " " + host + " " + exchange.getRequestURI();
+            String line = exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "http://") + host + exchange.getRequestURI();
             log.add(line);
             System.out.println("[stub] " + line);
 

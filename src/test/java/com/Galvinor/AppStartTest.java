@@ -70,14 +70,14 @@ public class AppStartTest {
         assertEquals(18, DatabaseOctopusWP.getInstance(app).getAllTabs().size());
         assertEquals("#3949ab", Preferences.getInstance(app).getHbgcolor());
         assertTrue(new File(Utils.getMediaStorePath(app), "Map").exists());
-        assertTrue(stub.server.log.contains("GET www.rest-host.example /api/rest/1.1/app/12"));
+        assertTrue(stub.server.log.contains("GET https://www.rest-host.example/api/rest/1.1/app/12"));
     }
 
     @Test
     public void builderSiteReadsTheBuildInit() throws Exception {
         Intent next = splash(13);
         assertEquals(PrestaActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(stub.server.log.contains("GET www.rest-host.example /api/rest/1.1/build/app/13"));
+        assertTrue(stub.server.log.contains("GET https://www.rest-host.example/api/rest/1.1/build/app/13"));
     }
 
     @Test

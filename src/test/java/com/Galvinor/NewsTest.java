@@ -14,6 +14,7 @@ import com.Galvinor.activities.tabs.ActusFavorisActivity;
 import com.Galvinor.activities.tabs.CmsActivity;
 import com.Galvinor.databases.DatabaseOctopusWP;
 import com.Galvinor.objects.actus.Categ;
+import com.Galvinor.widgets.EndlessScrollListener;
 import com.Galvinor.objects.init.InitTabs;
 import com.Galvinor.widgets.StaggeredGridView;
 
@@ -146,6 +147,31 @@ public class NewsTest {
         ListView childList = (ListView) children.findViewById(R.id.listView);
         childList.getAdapter().getView(0, null, childList).findViewById(R.id.category_switch).performClick(); // Offers on
         assertTrue(etat(db.getAllCategWithEtat(0), 1));
+        childList.getAdapter().getView(0, null, childList).findViewById(R.id.category_switch).performClick(); // Offers off
+        assertFalse(etat(db.getAllCategWithEtat(0), 1));
+    }
+
+    @Test
+    public void endlessScrollLoadsAfterTheListIsClearedAndFromAStartPage() {
+        final List<Integer> pages = new java.util.ArrayList<>();
+        EndlessScrollListener fromZero = new EndlessScrollListener(0, 10) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                pages.add(page);
+            }
+        };
+        fromZero.onScroll(null, 5, 5, 10);
+        fromZero.onScroll(null, 15, 5, 20);
+        fromZero.onScroll(null, 0, 0, 0); // cleared by a refresh
+        fromZero.onScroll(null, 5, 5, 10);
+        EndlessScrollListener fromOne = new EndlessScrollListener(0, 10, 1) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                pages.add(page);
+            }
+        };
+        fromOne.onScroll(null, 5, 5, 10);
+        assertEquals(java.util.Arrays.asList(1, 2, 1, 2), pages);
     }
 
     private static boolean etat(List<Categ> categs, int id) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.Galvinor.activities.tabs.PrestaActivity;
 import com.Galvinor.activities.tabs.PrestaCategoriesActivity;
 import com.Galvinor.activities.tabs.PrestaDetailsActivity;
+import com.Galvinor.adapters.AdapterExpandableListPrestaCateg;
 import com.Galvinor.databases.DatabaseOctopusWP;
 import com.Galvinor.objects.init.InitTabs;
 import com.Galvinor.objects.prestashop.PrestaCateg;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +121,26 @@ public class ShopTest {
         for (int i = 0; i < 17; i++) {
             assertTrue(!((PrestaProduct) grid.getAdapter().getItem(i)).getIdCategoryDefault().equals("3"));
         }
+    }
+
+    @Test
+    public void categoryTurnedOnTurnsItsParentOnAndNestsItsOwnChildren() throws Exception {
+        openShop();
+        DatabaseOctopusWP db = DatabaseOctopusWP.getInstance(shop);
+        db.updatePrestaCategEtat(2, SHOP, false);
+        db.updatePrestaCategEtatParentifEnfantTrue("2", SHOP); // Shirts' parent, Clothes
+        for (PrestaCateg categ : db.getAllProductCateg(SHOP)) {
+            assertTrue(categ.getState());
+        }
+
+        ArrayList<PrestaCateg> shirts = new ArrayList<>(Arrays.asList(new PrestaCateg(5, "4", "Polos", new ArrayList<PrestaCateg>(), true, SHOP)));
+        ArrayList<PrestaCateg> clothes = new ArrayList<>(Arrays.asList(new PrestaCateg(4, "2", "Shirts", shirts, true, SHOP),
+                new PrestaCateg(6, "2", "Trousers", new ArrayList<PrestaCateg>(), true, SHOP)));
+        AdapterExpandableListPrestaCateg adapter = new AdapterExpandableListPrestaCateg(shop,
+                new ArrayList<>(Arrays.asList(new PrestaCateg(2, "0", "Clothes", clothes, true, SHOP))));
+        ExpandableListView nested = (ExpandableListView) adapter.getChildView(0, 0, false, null, new android.widget.FrameLayout(shop));
+        assertEquals(1, nested.getExpandableListAdapter().getGroupCount());
+        assertEquals("Polos", ((PrestaCateg) nested.getExpandableListAdapter().getChild(0, 0)).getName());
     }
 
     @Test

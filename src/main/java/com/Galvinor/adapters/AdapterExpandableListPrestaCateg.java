@@ -195,12 +195,12 @@ public class AdapterExpandableListPrestaCateg extends BaseExpandableListAdapter 
             holder.category_title.setTextColor(Utils.colorFromHexa(Preferences.getInstance(_act).getTextcolor()));
         } else {
             Config.log("Child expandable : " + getChildrenCount(groupPosition));
-            // The nested list is built over the whole children list of this group, not just the
-            // current child. The group's child count is passed both to the constructor and to
-            // setRows.
+            // The nested list holds the current child alone, as its group, with the child's own
+            // sub-categories under it. The group's child count is passed both to the constructor
+            // and to setRows.
             CustomExpandableListView customExpandableListView = new CustomExpandableListView(_act, getChildrenCount(groupPosition));
             customExpandableListView.setRows(getChildrenCount(groupPosition));
-            AdapterExpandableListPrestaCateg adapter = new AdapterExpandableListPrestaCateg(_act, listCateg.get(groupPosition).getChildren());
+            AdapterExpandableListPrestaCateg adapter = new AdapterExpandableListPrestaCateg(_act, listCateg.get(groupPosition).getChildren().subList(childPosition, childPosition + 1));
             customExpandableListView.setAdapter(adapter);
             // Removes the platform's default group indicator so only the layout's chevron is
             // shown.

@@ -712,7 +712,7 @@ public class DatabaseOctopusWP {
 
 									bdd.update("actus_categ_etat", values, "_id = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("_id")))});
 									if(!exit){
-										updateCategEtatParent(c.getInt(c.getColumnIndex("_id")));
+										updateCategEtatParent(c.getInt(c.getColumnIndex("id_parent")));
 									}
 								}catch (Exception e){
 									Config.log(e.getMessage());
@@ -2047,7 +2047,7 @@ public class DatabaseOctopusWP {
 									ContentValues values = new ContentValues();
 									values.put("categ_state", true);
 									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), Url});
-									updatePrestaCategEtatParentifEnfantTrue(c.getString(c.getColumnIndex("id_categ")), Url);
+									updatePrestaCategEtatParentifEnfantTrue(c.getString(c.getColumnIndex("id_parent")), Url);
 								}catch (Exception e){
 									Config.log(e.getMessage());
 								}

@@ -98,7 +98,7 @@ public class SqliteOctopusWP extends SQLiteOpenHelper {
      * and BOOLEAN gives numeric affinity, so flags are stored as integers.
      */
     private static final String CREATE_TABLE_MENU = "CREATE TABLE IF NOT EXISTS " + TABLE_MENU + "(" +
-            MENU_ID + " INTEGER AUTO INCREMENT PRIMARY KEY, " +
+            MENU_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
             MENU_TAB_NAME + " VARCHAR," +
             MENU_TAB_ICON + " VARCHAR," +
             MENU_TAB_TYPE + " VARCHAR," +

@@ -8,7 +8,7 @@ public class ClassUrl {
 	 * The base is url plus version_api, and both are mutable statics, so changing either one
 	 * changes every URL built below.
 	 */
-	public static String url = "http://www.rest-host.example/api/rest/";
+	public static String url = "https://www.rest-host.example/api/rest/";
 	public static String version_api = "1.1/";
 
 	public static final String PRESTA_ID_WP = "1";

@@ -46,10 +46,11 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 		Config.log("loading = " + loading);
 		
 		
-		// A shrinking list resets the baseline. With zero items, the next growth counts as a page
-		// load.
+		// A shrinking list resets the baseline and the paging. With zero items, the next growth
+		// counts as a page load.
 		if (totalItemCount < previousTotalItemCount) 
 		{
+			this.currentPage = this.startingPageIndex;
 			this.previousTotalItemCount = totalItemCount;
 			if (totalItemCount == 0) 
 			{ 
@@ -64,14 +65,14 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 			previousTotalItemCount = totalItemCount;
 			this.currentPage++;
 		}
-		Config.log("TOTAL = " + (this.itemsPerPage * this.currentPage));
+		Config.log("TOTAL = " + (this.itemsPerPage * (this.currentPage - this.startingPageIndex)));
 		Config.log("CURRENT = " + (firstVisibleItem + visibleItemCount));
 		Config.log("PAGE = " + this.currentPage);
 
-		// Fires only when the visible rows end exactly at itemsPerPage * currentPage. With 20 per
-		// page on page 1, first plus visible must be 20. loading then blocks repeats until the
-		// count grows.
-		if (!loading && (totalItemCount - visibleItemCount)<=(firstVisibleItem + visibleThreshold)&&(this.itemsPerPage * this.currentPage) == (firstVisibleItem + visibleItemCount)) 
+		// Fires only when the visible rows end exactly at itemsPerPage times the pages loaded
+		// since the starting page. With 20 per page and one page loaded, first plus visible must
+		// be 20. loading then blocks repeats until the count grows.
+		if (!loading && (totalItemCount - visibleItemCount)<=(firstVisibleItem + visibleThreshold)&&(this.itemsPerPage * (this.currentPage - this.startingPageIndex)) == (firstVisibleItem + visibleItemCount)) 
 		{
 			onLoadMore(currentPage, totalItemCount);
 			loading = true;

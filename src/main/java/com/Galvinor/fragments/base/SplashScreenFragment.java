@@ -70,7 +70,6 @@ import com.koushikdutta.ion.Ion;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public class SplashScreenFragment extends Fragment {
 
@@ -378,22 +377,20 @@ public class SplashScreenFragment extends Fragment {
                         // Get logo image (ic_actionbar) from server
                         if (initResult.getLogo() != null) {
                             if (initResult.getLogo().length() > 0) {
-                                Utils.DownloadImagesTask dl = new Utils.DownloadImagesTask(initResult.getLogo());
-                                // get() blocks until the task ends, so the bitmap is saved only
-                                // after the download. An interrupt or execution error skips the
-                                // save and leaves the placeholder.
-                                dl.execute();
-                                try {
-                                    Utils.saveImage(dl.get(), "ic_actionbar", getActivity());
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                } catch (ExecutionException e) {
-                                    e.printStackTrace();
-                                }
-                                // The logo flag is set on all three branches, whatever the logo
-                                // value, so a missing logo never blocks the launch.
-                                boolImgLogo = true;
-                                successSplashScreen();
+                                // The bitmap is saved once the download ends, off the UI thread,
+                                // and only then is the logo flag set. A failed download saves
+                                // null, which leaves the placeholder.
+                                new Utils.DownloadImagesTask(initResult.getLogo()) {
+                                    @Override
+                                    protected void onPostExecute(Bitmap bitmap) {
+                                        if (!isAdded()) return;
+                                        Utils.saveImage(bitmap, "ic_actionbar", getActivity());
+                                        // The logo flag is set on all three branches, whatever the
+                                        // logo value, so a missing logo never blocks the launch.
+                                        boolImgLogo = true;
+                                        successSplashScreen();
+                                    }
+                                }.execute();
                             } else {
                                 boolImgLogo = true;
                                 successSplashScreen();
@@ -416,31 +413,40 @@ public class SplashScreenFragment extends Fragment {
 
                                     for (int i = 0; i < initTabsList.size(); i++) {
 
-                                        InitTabs initTabs = initTabsList.get(i);
+                                        final InitTabs initTabs = initTabsList.get(i);
                                         if (initTabs.getTab_icon() != null) {
 
                                             if (initTabs.getTab_icon().length() > 0) {
-                                                // Each icon is saved under its tab name. The
-                                                // download is awaited with get(), so icons are
-                                                // fetched one after another.
-                                                Utils.DownloadImagesTask dl = new Utils.DownloadImagesTask(initTabs.getTab_icon());
-                                                dl.execute();
-                                                try {
-                                                    Utils.saveImage(dl.get(), initTabs.getTab_name(), getActivity());
-                                                } catch (InterruptedException e) {
-                                                    e.printStackTrace();
-                                                } catch (ExecutionException e) {
-                                                    e.printStackTrace();
-                                                }
+                                                // Each icon is saved under its tab name once it is
+                                                // downloaded, off the UI thread.
+                                                new Utils.DownloadImagesTask(initTabs.getTab_icon()) {
+                                                    @Override
+                                                    protected void onPostExecute(Bitmap bitmap) {
+                                                        if (isAdded()) Utils.saveImage(bitmap, initTabs.getTab_name(), getActivity());
+                                                    }
+                                                }.execute();
                                             }
 
                                         }
                                         // The flag is raised on the last index only, after every
-                                        // icon has been handled. An empty or null list raises it
-                                        // through the else branches.
+                                        // icon has been handled: AsyncTask runs its tasks one
+                                        // after another, so this one ends after the downloads
+                                        // above. An empty or null list raises it through the else
+                                        // branches.
                                         if (i == initResult.getArchitecture().getTabsList().size() - 1) {
-                                            boolImgTabs = true;
-                                            successSplashScreen();
+                                            new AsyncTask<Void, Void, Void>() {
+                                                @Override
+                                                protected Void doInBackground(Void... params) {
+                                                    return null;
+                                                }
+
+                                                @Override
+                                                protected void onPostExecute(Void result) {
+                                                    if (!isAdded()) return;
+                                                    boolImgTabs = true;
+                                                    successSplashScreen();
+                                                }
+                                            }.execute();
                                         }
                                     }
 
@@ -453,7 +459,9 @@ public class SplashScreenFragment extends Fragment {
                                 successSplashScreen();
                             }
                         } else {
+                            // Without an architecture there are no images to download either.
                             boolImgTabs = true;
+                            boolDownloadImg = true;
                             successSplashScreen();
                         }
 
@@ -462,13 +470,15 @@ public class SplashScreenFragment extends Fragment {
                         successSplashScreen();
 
                         // Get theme
-                        InitTheme initTheme = initResult.getArchitecture().getTheme();
+                        if (initResult.getArchitecture() != null) {
+                            InitTheme initTheme = initResult.getArchitecture().getTheme();
 
-                        Preferences.getInstance(getActivity()).setHbgcolor(initTheme.getHbgcolor());
-                        Preferences.getInstance(getActivity()).setBgcolor(initTheme.getBgcolor());
-                        Preferences.getInstance(getActivity()).setHtcolor(initTheme.getHtcolor());
-                        Preferences.getInstance(getActivity()).setTextcolor(initTheme.getTextcolor());
-                        Preferences.getInstance(getActivity()).setCellcolor(initTheme.getCellcolor());
+                            Preferences.getInstance(getActivity()).setHbgcolor(initTheme.getHbgcolor());
+                            Preferences.getInstance(getActivity()).setBgcolor(initTheme.getBgcolor());
+                            Preferences.getInstance(getActivity()).setHtcolor(initTheme.getHtcolor());
+                            Preferences.getInstance(getActivity()).setTextcolor(initTheme.getTextcolor());
+                            Preferences.getInstance(getActivity()).setCellcolor(initTheme.getCellcolor());
+                        }
 
                         // Save new date
                         Preferences.getInstance(getActivity()).setDate(initResult.getDate());
