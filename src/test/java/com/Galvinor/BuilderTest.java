@@ -80,11 +80,7 @@ public class BuilderTest {
     public void sitesScreenLeftBeforeTheLoginAnswers() throws Exception {
         Preferences.getInstance(RuntimeEnvironment.getApplication()).setEmail("demo@galvinor.example");
         Preferences.getInstance(RuntimeEnvironment.getApplication()).setPass("demo1234");
-        int requests = stub.server.log.size();
-        Robolectric.buildActivity(SiteActivity.class).setup().pause().stop().destroy();
-        StubRule.idleUntil(() -> stub.server.log.size() > requests);
-        long end = System.currentTimeMillis() + 1500;
-        StubRule.idleUntil(() -> System.currentTimeMillis() > end);
+        StubRule.leave(Robolectric.buildActivity(SiteActivity.class).setup());
     }
 
     @Test

@@ -39,7 +39,9 @@ public class MapPortfolioScratchTest {
 
     @Test
     public void mapShowsTheMarkersAndAMarkersPanelStartsARoute() throws Exception {
-        MapActivity screen = NewsTest.open(MapActivity.class, NewsTest.tab(4));
+        org.robolectric.android.controller.ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("initTabs", NewsTest.tab(4))).setup();
+        MapActivity screen = controller.get();
         final SupportMapFragment[] child = new SupportMapFragment[1];
         StubRule.idleUntil(() -> (child[0] = (SupportMapFragment) screen.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentById(R.id.map)) != null && child[0].getMap().getMarkers().size() == 3);
@@ -53,6 +55,20 @@ public class MapPortfolioScratchTest {
         assertEquals("google.navigation:q=48.8584,2.2945", shadowOf(screen).getNextStartedActivity().getDataString());
         screen.findViewById(R.id.layout_shadow).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.panel_marker).getVisibility());
+
+        controller.pause().resume();
+        StubRule.idleUntil(() -> true);
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
+                .stream().filter(java.util.Objects::nonNull).count());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswers() throws Exception {
+        StubRule.leave(Robolectric.buildActivity(MapActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("initTabs", NewsTest.tab(4))).setup());
+        ScratchActivity screen = NewsTest.open(ScratchActivity.class, NewsTest.tab(7));
+        screen.findViewById(R.id.frag_scratch_home_button_play).performClick();
+        StubRule.leave(Robolectric.buildActivity(ScratchDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup());
     }
 
     @Test
@@ -91,7 +107,10 @@ public class MapPortfolioScratchTest {
         assertEquals(PortfolioDetailsActivity.class.getName(), intent.getComponent().getClassName());
         PortfolioDetailsActivity detail = Robolectric.buildActivity(PortfolioDetailsActivity.class, intent).setup().get();
         assertEquals("Work 2", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("All about work 2"));
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("All about work 2"));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example"));
     }
 
     @Test

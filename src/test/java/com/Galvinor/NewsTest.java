@@ -14,6 +14,7 @@ import com.Galvinor.activities.tabs.ActusFavorisActivity;
 import com.Galvinor.activities.tabs.CmsActivity;
 import com.Galvinor.databases.DatabaseOctopusWP;
 import com.Galvinor.objects.actus.Categ;
+import com.Galvinor.utils.ClassUrl;
 import com.Galvinor.widgets.EndlessScrollListener;
 import com.Galvinor.objects.init.InitTabs;
 import com.Galvinor.widgets.StaggeredGridView;
@@ -108,6 +109,7 @@ public class NewsTest {
         StaggeredGridView favGrid = (StaggeredGridView) favourites.findViewById(R.id.gridview);
         assertEquals(1, favGrid.getAdapter().getCount());
         assertEquals("Post 13", titleOf(favGrid, 0));
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) favourites.findViewById(R.id.swipe_container)).isRefreshing());
         favGrid.getAdapter().getView(0, null, favGrid).findViewById(R.id.post_img_triangle).performClick();
         assertEquals(favourites.getString(R.string.error_element), ((TextView) favourites.findViewById(R.id.information_txt)).getText().toString());
     }
@@ -193,7 +195,39 @@ public class NewsTest {
         InitTabs byUrl = tab(2);
         byUrl.setCms_page_id(0);
         byUrl.setCms_url("http://www.rest-host.example/sites/12/about");
-        CmsActivity page = open(CmsActivity.class, byUrl);
-        assertEquals("http://www.rest-host.example/sites/12/about", shadowOf((android.webkit.WebView) page.findViewById(R.id.cmsWebView)).getLastLoadedUrl());
+        ActivityController<CmsActivity> page = Robolectric.buildActivity(CmsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CmsActivity.class).putExtra("initTabs", byUrl)).setup();
+        android.webkit.WebView web = (android.webkit.WebView) page.get().findViewById(R.id.cmsWebView);
+        assertEquals("http://www.rest-host.example/sites/12/about", shadowOf(web).getLastLoadedUrl());
+
+        // A link followed inside the page stays across a pause.
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://www.rest-host.example/sites/12/contact");
+        page.pause().resume();
+        assertEquals("http://www.rest-host.example/sites/12/contact", shadowOf(web).getLastLoadedUrl());
+
+        // A failed load, then one that works, shows the page again.
+        client.onReceivedError(web, -2, "offline", "http://www.rest-host.example/sites/12/contact");
+        assertEquals(android.view.View.GONE, web.getVisibility());
+        client.onPageStarted(web, "http://www.rest-host.example/sites/12/contact", null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        client.onPageFinished(web, "http://www.rest-host.example/sites/12/contact");
+        assertEquals(android.view.View.VISIBLE, web.getVisibility());
+
+        // A link that no app handles does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:+33100000001"));
+    }
+
+    @Test
+    public void cmsPageFailingAfterTheUserLeft() throws Exception {
+        InitTabs page = tab(2);
+        String url = ClassUrl.url;
+        ClassUrl.url = "http://unknown-host.rest-host.example/api/rest/";
+        try {
+            StubRule.leave(Robolectric.buildActivity(CmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CmsActivity.class).putExtra("initTabs", page)).setup());
+        } finally {
+            ClassUrl.url = url;
+        }
     }
 }

@@ -155,6 +155,24 @@ public class ShopTest {
     }
 
     @Test
+    public void productFailingOfflineLoadsOnResume() throws Exception {
+        InitTabs tab = NewsTest.tab(3);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<PrestaDetailsActivity> detail = Robolectric.buildActivity(PrestaDetailsActivity.class, new Intent()
+                .putExtra("id_product", 4).putExtra("is_favoris", false).putExtra("initTabs", tab)).setup();
+        final View content = detail.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layout);
+        assertEquals(View.GONE, content.getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        detail.pause().resume();
+        final TextView name = (TextView) detail.get().findViewById(R.id.frag_presta_details_tv_name);
+        StubRule.idleUntil(() -> name.getText().toString().equals("Yellow bag"));
+        assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    @Test
     public void productOpensWithItsPriceAndCombinations() throws Exception {
         InitTabs tab = NewsTest.tab(3);
         PrestaDetailsActivity detail = Robolectric.buildActivity(PrestaDetailsActivity.class, new Intent()

@@ -59,6 +59,13 @@ public class StubRule extends ExternalResource {
         return bitmap;
     }
 
+    /** Leaves the screen at once, then lets the answers to what it asked arrive (2 s). */
+    public static void leave(org.robolectric.android.controller.ActivityController<?> screen) throws Exception {
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Idles the main looper, with short real waits, until the condition holds (at most 20 s). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

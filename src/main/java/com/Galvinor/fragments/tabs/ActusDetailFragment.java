@@ -1,5 +1,6 @@
 package com.Galvinor.fragments.tabs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -349,16 +350,20 @@ public class ActusDetailFragment extends BaseFragment
 					public boolean shouldOverrideUrlLoading(WebView view, String url)
 					{
 						Uri uri = Uri.parse(url);
-						// A URL whose host equals the post content loads inside the WebView. Every
-						// other URL opens through ACTION_VIEW, and returning true stops the
-						// WebView loading it.
-						if (uri.getHost() != null && uri.getHost().equals(actus.getContent()))
+						// A URL on the post's own site loads inside the WebView. Every other URL
+						// opens through ACTION_VIEW, or does nothing when no app handles it.
+						// Returning true stops the WebView loading it a second time.
+						if (uri.getHost() != null && actus.getLink() != null && uri.getHost().equals(Uri.parse(actus.getLink()).getHost()))
 						{
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Config.log("No activity for " + url);
+						}
 						return true;
 					}
 

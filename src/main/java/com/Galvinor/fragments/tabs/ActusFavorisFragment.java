@@ -137,6 +137,7 @@ public class ActusFavorisFragment extends BaseFragment implements SwipeRefreshLa
 	 */
 	private void successActus() {
 		List<Actus> actusList = DatabaseOctopusWP.getInstance(this.getActivity()).getAllActusWithEtatTrue();
+		swipeRefreshLayout.setRefreshing(false);
 		if(actusList != null) {
 			if(actusList.size() > 0) {
 				super.initBackground();

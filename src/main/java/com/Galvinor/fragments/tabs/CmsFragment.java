@@ -1,6 +1,8 @@
 package com.Galvinor.fragments.tabs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -149,10 +151,9 @@ public class CmsFragment extends BaseFragment {
 	{
 		super.onResume();
 	
-		// This runs on every resume, including the first one, which comes right after
-		// onViewCreated's own init(view). The page is fetched again and the WebView clients are
-		// installed again each time.
-		init();
+		// onViewCreated's own init(view) loaded the page; a resume keeps the page and its
+		// navigation, and resumes the WebView that onPause paused.
+		cmsWebView.onResume();
 	}
 	
 	
@@ -323,6 +324,8 @@ public class CmsFragment extends BaseFragment {
 		            Config.log("URL = " + url);
 		            final Intent intent;
 		            
+					// A link that no installed app handles does nothing.
+					try {
 					if (url.startsWith("tel:")) {
 						intent = new Intent(
 								Intent.ACTION_DIAL, Uri.parse(url));
@@ -346,7 +349,16 @@ public class CmsFragment extends BaseFragment {
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
+					} catch (ActivityNotFoundException e) {
+						Config.log("No activity for " + url);
+					}
 					return res;
+		        }
+		        
+		        @Override
+				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		        	// Each load starts without the error of an earlier one.
+		        	isReceivedError = false;
 		        }
 		        
 		        @Override
@@ -423,6 +435,9 @@ public class CmsFragment extends BaseFragment {
 	private void errorCms()
 	{
     	Config.log("errorCms");
+		// getResources() and getActivity() need the fragment to be attached.
+		if(!isAdded())
+			return;
 		// The error image is looked up by name at runtime.
 		int resID = getResources().getIdentifier("img_error_defaut" , "drawable", getActivity().getPackageName());
 		Drawable d = getResources().getDrawable(resID);

@@ -60,7 +60,6 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
-import java.util.concurrent.ExecutionException;
 
 /***************************************************************************************************
  * MapFragment.java
@@ -191,8 +190,8 @@ public class MapFragment extends BaseFragment {
 
         super.onResume();
 
-        // Adds a new map child on every resume, built from whatever markerResult holds at that
-        // moment. Before the first response arrives, it is still null.
+        // Puts a new map child in place of the previous one on every resume, built from whatever
+        // markerResult holds at that moment. Before the first response arrives, it is still null.
         this.successMap(this.markerResult);
     }
 
@@ -313,6 +312,10 @@ public class MapFragment extends BaseFragment {
 
     private void successMap(MarkersResult markerResult) {
 
+        // A response that arrives after the user left the tab has nothing to show.
+        if (!isAdded())
+            return;
+
         // GooglePlayServices
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity().getApplicationContext());
 
@@ -327,7 +330,7 @@ public class MapFragment extends BaseFragment {
             Bundle arguments = getArguments();
             // The child receives the same arguments bundle as this fragment.
             this.mMapFragment.setArguments(arguments);
-            getChildFragmentManager().beginTransaction().add(R.id.map, this.mMapFragment)
+            getChildFragmentManager().beginTransaction().replace(R.id.map, this.mMapFragment)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
 
         } else if (status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
@@ -363,6 +366,9 @@ public class MapFragment extends BaseFragment {
     }
 
     private void errorMap() {
+
+        if (!isAdded())
+            return;
 
         int idgneric = getResources().getIdentifier("img_error_defaut", "drawable", getActivity().getPackageName());
         Drawable d = getResources().getDrawable(idgneric);
@@ -491,21 +497,18 @@ public class MapFragment extends BaseFragment {
 
                     if (markerResult.getIcon() != null && markerResult.getIcon().length() > 0) {
                         this.urlMarkerImg = markerResult.getIcon();
-                        // On lance le téléchargement
-                        Utils.DownloadImagesTask dl = new Utils.DownloadImagesTask(this.urlMarkerImg);
-                        dl.execute();
-
-                        // On attend la fin
-                        try {
-                            // get() waits for the download, so myMarker.png is written before
-                            // PersonRenderer draws the items added below. PersonRenderer decodes
-                            // the file by that name.
-                            Utils.saveImage(dl.get(), "myMarker.png", getActivity());
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
+                        // On lance le téléchargement, off the UI thread. myMarker.png is written
+                        // once it ends, and only then are the items added below drawn, since
+                        // PersonRenderer decodes the file by that name.
+                        new Utils.DownloadImagesTask(this.urlMarkerImg) {
+                            @Override
+                            protected void onPostExecute(Bitmap bitmap) {
+                                if (!isAdded())
+                                    return;
+                                Utils.saveImage(bitmap, "myMarker.png", getActivity());
+                                mClusterManager.cluster();
+                            }
+                        }.execute();
                     }
 
                     if (this.mClusterManager != null) {
@@ -526,8 +529,10 @@ public class MapFragment extends BaseFragment {
                             ((MapFragment) getParentFragment()).errorMap();
                         }
 
-                        // Items added to the manager are only drawn once cluster() runs.
-                        this.mClusterManager.cluster();
+                        // Items added to the manager are only drawn once cluster() runs; with an
+                        // icon, that waits for its download.
+                        if (this.urlMarkerImg.length() == 0)
+                            this.mClusterManager.cluster();
                     }
 
                 } else {
@@ -736,6 +741,14 @@ public class MapFragment extends BaseFragment {
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // release the GPS when no location came
+            if (locationManager != null)
+                locationManager.removeUpdates(this);
+        }
+
+        @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
@@ -769,7 +782,8 @@ public class MapFragment extends BaseFragment {
                     // same condition the renderer checks.
                     Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getApplicationContext().getPackageName() + "/Files/myMarker.png", options);
 
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
+                    // A failed download leaves no file to decode: the default marker is drawn.
+                    markerOptions.icon(bitmap == null ? BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE) : BitmapDescriptorFactory.fromBitmap(
                             Utils.getResizedBitmap(bitmap, bitmap.getWidth()*2, bitmap.getHeight()*2)));
                 } else {
                     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));

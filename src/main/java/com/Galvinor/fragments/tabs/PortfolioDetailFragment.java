@@ -1,5 +1,6 @@
 package com.Galvinor.fragments.tabs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -230,7 +231,12 @@ public class PortfolioDetailFragment extends BaseFragment {
 	            	else
 	            	{
 	            		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(intent);
+						// A link that no installed app handles does nothing.
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Config.log("No activity for " + url);
+						}
 						res = true;
 	            	}
 		        	

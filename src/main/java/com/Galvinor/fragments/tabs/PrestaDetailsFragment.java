@@ -456,18 +456,18 @@ public class PrestaDetailsFragment extends BaseFragment {
                     imageViewPromo.setVisibility(View.GONE);
                 }
 
-                // Only the exact string "1" shows the price. This runs after the empty-price
-                // check, so it decides the final visibility of textViewPrice, even when the price
-                // text was never set.
-                if (product.getShowPrice().equals("1")) {
+                // Only the exact string "1" shows the price, and only a price that is not empty,
+                // whose text was set above.
+                if (product.getShowPrice().equals("1") && !product.getPrice().equals("")) {
                     textViewPrice.setVisibility(View.VISIBLE);
                 } else {
                     textViewPrice.setVisibility(View.GONE);
                 }
                 // The share action uses this URL, and it is only set once a product has loaded.
                 link = product.getUrl();
-                // Reverses the loading state set in initXml: content shown, spinner hidden, error
-                // views hidden.
+                // Reverses the loading state set in initXml, and errorActus's after a failed load:
+                // content shown, spinner hidden, error views hidden.
+                layout.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.VISIBLE);
                 buttonDetails.setVisibility(View.VISIBLE);
                 progressbar.setVisibility(View.GONE);
@@ -545,14 +545,14 @@ public class PrestaDetailsFragment extends BaseFragment {
                 Point size = new Point();
                 PrestaDetailsFragment.this.getActivity().getWindowManager().getDefaultDisplay().getSize(size);
                 // Integer division: a text view 1080 px wide and a bitmap 400 px wide give 2, so
-                // the image is drawn at 800 px. A bitmap wider than the text view gives 0 and
-                // zero-size bounds. A null bitmap throws here, and the catch leaves the
-                // placeholder in place.
-                int multiplier = textView.getWidth() / bitmap.getWidth();
+                // the image is drawn at 800 px. A bitmap wider than the text view is scaled down
+                // to its width. A null bitmap throws here, and the catch leaves the placeholder in
+                // place.
+                float multiplier = textView.getWidth() >= bitmap.getWidth() ? textView.getWidth() / bitmap.getWidth() : (float) textView.getWidth() / bitmap.getWidth();
                 // Level 1 holds the downloaded bitmap. Switching to it replaces the level-0
                 // placeholder inside the same drawable the span already holds.
                 levelListDrawable.addLevel(1, 1, d);
-                levelListDrawable.setBounds(0, 0, bitmap.getWidth() * multiplier, bitmap.getHeight() * multiplier);
+                levelListDrawable.setBounds(0, 0, (int) (bitmap.getWidth() * multiplier), (int) (bitmap.getHeight() * multiplier));
                 levelListDrawable.setLevel(1);
 
                 // Setting the same text again makes the TextView lay out its spans again, so it

@@ -444,6 +444,9 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 									errorProducts();
 								}
 							} catch (Exception e) {
+								Config.log("GetCateg => " + e.getMessage());
+								swipeRefreshLayout.setRefreshing(false);
+								errorProducts();
 							}
 						}else{
 							Config.log("GetCateg error");
@@ -646,6 +649,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 			information_txt.setTextColor(Color.BLACK);
 
 			information_txt.setText(getResources().getString(R.string.error_element));
+			progressbar.setVisibility(View.INVISIBLE);
 			gridview.setVisibility(View.INVISIBLE);
 			information_img.setVisibility(View.VISIBLE);
 			information_txt.setVisibility(View.VISIBLE);

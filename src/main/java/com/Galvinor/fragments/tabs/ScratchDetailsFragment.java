@@ -168,12 +168,15 @@ public class ScratchDetailsFragment extends BaseFragment {
         if (initTabs != null) {
             if (initTabs.getScratchImage() != null && !initTabs.getScratchImage().equals("")) {
                 Log.e(TAG, "getScratchImage = " + initTabs.getScratchImage());
-                // onCompleted runs whether the load succeeded or failed (e is then non-null), so
-                // the scratch layer is set up in both cases.
+                // onCompleted runs whether the load succeeded or failed (e is then non-null): the
+                // scratch layer is set up over a loaded prize, the error panel shown otherwise.
+                // A fragment the user has left shows nothing.
                 Ion.with(getActivity()).load(initTabs.getScratchImage()).intoImageView(imageViewGain).setCallback(new FutureCallback<ImageView>() {
                     @Override
                     public void onCompleted(Exception e, ImageView result) {
-                        initScratchView();
+                        if (!isAdded()) return;
+                        if (e != null) errorScratch();
+                        else initScratchView();
                     }
                 });
             } else {
