@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class GalleryTest {
         PhotoGalleryActivity picasa = SocialTest.open(PhotoGalleryActivity.class, "picasa", "galvinor.photos");
         GridView grid = SocialTest.shows(picasa, 20);
         SocialTest.shows(picasa, 25);
+        // Tapped while a refresh is under way, the album shown opens.
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) picasa.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         grid.performItemClick(null, 1, 1);
         Intent album = shadowOf(picasa).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), album.getComponent().getClassName());
@@ -111,7 +114,9 @@ public class GalleryTest {
         vimeoDetail.findViewById(R.id.video_detail_imageview).performClick();
         Intent embed = shadowOf(vimeoDetail).getNextStartedActivity();
         assertEquals(VideoDetailFullActivity.class.getName(), embed.getComponent().getClassName());
-        VideoDetailFullActivity page = Robolectric.buildActivity(VideoDetailFullActivity.class, embed).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("http://player.vimeo.com/video/5002"));
+        org.robolectric.android.controller.ActivityController<VideoDetailFullActivity> page = Robolectric.buildActivity(VideoDetailFullActivity.class, embed).setup();
+        assertTrue(shadowOf((android.webkit.WebView) page.get().findViewById(R.id.webView)).getLastLoadedUrl().startsWith("http://player.vimeo.com/video/5002"));
+        page.pause().stop();
+        assertFalse(page.get().isFinishing());
     }
 }

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Galvinor.activities.social.FacebookEventActivity;
 import com.Galvinor.activities.social.FacebookPostActivity;
+import com.Galvinor.activities.social.PhotoDetailActivity;
+import com.Galvinor.activities.social.PhotoGalleryActivity;
 import com.Galvinor.activities.social.TwitterActivity;
 import com.Galvinor.activities.social.VideoGalleryActivity;
 import com.Galvinor.activities.tabs.SocialNetworkActivity;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +106,50 @@ public class SocialTest {
         assertEquals("Tweet number 30 from Galvinor", text.getText().toString());
         grid.performItemClick(null, 0, 0);
         assertEquals("https://twitter.com/galvinor/status/1030", shadowOf(twitter).getNextStartedActivity().getDataString());
+
+        // A refresh starts the paging again: the first page, then the next one.
+        long timelines = stub.server.log.stream().filter(l -> l.contains("user_timeline")).count();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) twitter.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        StubRule.idleUntil(() -> stub.server.log.stream().filter(l -> l.contains("user_timeline")).count() >= timelines + 2);
+        shows(twitter, 30);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnPostOrEventAndRoutesNeedAnApp() throws Exception {
+        FacebookPostActivity screen = open(FacebookPostActivity.class, "facebook", "galvinorpage");
+        GridView grid = shows(screen, 20);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String place = "\"place\":{\"name\":\"Hall\",\"location\":{\"street\":\"1 Main Street\",\"latitude\":48.85,\"longitude\":2.35}}";
+        com.Galvinor.adapters.FacebookPostAdapter posts = new com.Galvinor.adapters.FacebookPostAdapter(screen, new com.google.gson.Gson().fromJson(
+                "[{\"id\":\"a\",\"object_id\":\"9001\"," + place + "},{\"id\":\"b\",\"place\":{\"location\":{\"city\":\"Paris\"}}}]",
+                new com.google.gson.reflect.TypeToken<java.util.List<com.Galvinor.objects.facebookpost.FacebookPost>>() { }.getType()));
+        View row = posts.getView(0, null, grid);
+        row.findViewById(R.id.post_img_gps).performClick();
+        row = posts.getView(1, row, grid);
+        assertEquals("", ((TextView) row.findViewById(R.id.post_loca)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.post_address)).getText().toString());
+        assertEquals(null, ((ImageView) row.findViewById(R.id.post_img_large)).getDrawable());
+        assertFalse(row.findViewById(R.id.post_img_large).hasOnClickListeners());
+
+        com.Galvinor.adapters.FacebookEventAdapter events = new com.Galvinor.adapters.FacebookEventAdapter(screen, new com.google.gson.Gson().fromJson(
+                "[{\"id\":\"e1\",\"name\":\"Event\",\"cover\":{\"source\":\"http://www.rest-host.example/images/c.png\"}," + place + "},{\"id\":\"e2\",\"name\":\"Other\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.List<com.Galvinor.objects.facebookevent.FacebookEvent>>() { }.getType()));
+        row = events.getView(0, null, grid);
+        row.findViewById(R.id.event_img_gps).performClick();
+        row = events.getView(1, row, grid);
+        assertEquals(null, ((ImageView) row.findViewById(R.id.event_img)).getDrawable());
+        assertFalse(row.findViewById(R.id.event_img).hasOnClickListeners());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswers() throws Exception {
+        AppStartTest.splash(0);
+        StubRule.leave(Robolectric.buildActivity(FacebookPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), FacebookPostActivity.class)
+                .putExtra("social_type", "facebook").putExtra("social_page_id", "galvinorpage")).setup());
+        StubRule.leave(Robolectric.buildActivity(PhotoGalleryActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryActivity.class)
+                .putExtra("social_type", "picasa").putExtra("social_page_id", "nobody")).setup());
+        StubRule.leave(Robolectric.buildActivity(PhotoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
+                .putExtra("social_type", "picasa").putExtra("social_page_id", "galvinor.photos").putExtra("social_album_id", "pa1")).setup());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.Galvinor.adapters;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -194,9 +195,13 @@ public class FacebookEventAdapter extends BaseAdapter {
 											+ location.getLongitude();
 									// Opens turn-by-turn navigation to the event coordinates. It
 									// needs an app that handles the google.navigation scheme,
-									// otherwise startActivity throws ActivityNotFoundException.
+									// otherwise the tap does nothing.
 									Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-									_act.startActivity(i);
+									try {
+										_act.startActivity(i);
+									} catch (ActivityNotFoundException e) {
+										Config.log("No navigation app");
+									}
 								}
 							});
 						}
@@ -238,6 +243,10 @@ public class FacebookEventAdapter extends BaseAdapter {
 						dialog.show();
 					}
 				});
+			} else {
+				// A recycled row keeps no cover of an earlier event.
+				holder.event_img.setImageDrawable(null);
+				holder.event_img.setOnClickListener(null);
 			}
 			// Shown again only after every field above has been set for this event.
 			holder.event_layout.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.Galvinor.adapters;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -19,6 +20,7 @@ import com.Galvinor.R;
 import com.Galvinor.objects.facebookpost.FacebookPost;
 import com.Galvinor.objects.facebookpost.Location;
 import com.Galvinor.objects.facebookpost.Place;
+import com.Galvinor.utils.Config;
 import com.Galvinor.utils.Preferences;
 import com.Galvinor.utils.Utils;
 import com.Galvinor.widgets.ExpandableTextView;
@@ -277,6 +279,12 @@ public class FacebookPostAdapter extends BaseAdapter
 					}
 				});
 			}
+			else
+			{
+				// A recycled row keeps no picture of an earlier post.
+				holder.post_img_large.setImageDrawable(null);
+				holder.post_img_large.setOnClickListener(null);
+			}
 			
 			holder.post_date.setVisibility(View.GONE);
 			holder.post_date.setTextColor(Utils.colorFromHexa(Preferences.getInstance(_act).getTextcolor()));
@@ -307,10 +315,8 @@ public class FacebookPostAdapter extends BaseAdapter
 				{
 					holder.post_layout_location.setVisibility(View.VISIBLE);
 					holder.post_layout_separe1.setBackgroundColor(Utils.colorFromHexa(Preferences.getInstance(_act).getBgcolor()));
-					if ( pl.getName() != null )
-						holder.post_loca.setText(pl.getName());
-					if ( lo.getStreet() != null )
-						holder.post_address.setText(lo.getStreet());
+					holder.post_loca.setText(pl.getName() != null ? pl.getName() : "");
+					holder.post_address.setText(lo.getStreet() != null ? lo.getStreet() : "");
 					// Zip and city are each followed by a space. With only a city, the text is the
 					// city plus a trailing space. With none of the three, the empty string clears
 					// the field.
@@ -345,7 +351,12 @@ public class FacebookPostAdapter extends BaseAdapter
 									{
 										String url = "google.navigation:q="+lo.getLatitude()+","+lo.getLongitude();
 										Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-										_act.startActivity(i);
+										// Without a navigation app the tap does nothing.
+										try {
+											_act.startActivity(i);
+										} catch (ActivityNotFoundException e) {
+											Config.log("No navigation app");
+										}
 									}
 								}
 							});

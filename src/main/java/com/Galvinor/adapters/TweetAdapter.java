@@ -103,10 +103,12 @@ public class TweetAdapter extends BaseAdapter {
 			if (tweet.getStatus_date_uplaod() != null && tweet.getStatus_date_uplaod().length() > 0) {
 				holder.textViewDate.setVisibility(View.VISIBLE);
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+				// Emptied first, so a date that can't be read shows nothing rather than the
+				// elapsed time of a recycled row's earlier tweet.
+				holder.textViewDate.setText("");
 				try {
 					// Both ends go through the same pattern, so the elapsed time is counted in
-					// whole seconds. If parsing throws, the trace is printed and the text is left
-					// unchanged.
+					// whole seconds. If parsing throws, the trace is printed.
 					String dtStart = Utils.changeDateFormatToString(tweet.getStatus_date_uplaod(), "EEE MMM dd HH:mm:ss Z yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 					String dtEnd = formatter.format(new Date());
 					holder.textViewDate.setText(difTwoDate(formatter.parse(dtStart), formatter.parse(dtEnd)));

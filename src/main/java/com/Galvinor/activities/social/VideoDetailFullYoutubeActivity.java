@@ -30,6 +30,8 @@ public class VideoDetailFullYoutubeActivity extends BaseMenuActivity implements 
     private RelativeLayout layout_youtube_player;
     private YouTubePlayerFragment fragment_youtube_player;
     private static final int RECOVERY_DIALOG_REQUEST = 1;
+    /** Set when the player could not start, so that a resume (after the recovery dialog) tries again. */
+    private boolean initializationFailed;
     /** Quality & Progress **/
     private ImageView information_img;
     private TextView information_txt;
@@ -102,7 +104,9 @@ public class VideoDetailFullYoutubeActivity extends BaseMenuActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        if(fragment_youtube_player != null){
+        // The player that onCreate started keeps its video and position across a pause.
+        if(fragment_youtube_player != null && initializationFailed){
+            initializationFailed = false;
             fragment_youtube_player.initialize(getString(R.string.config_map_api_key), this);
         }
     }
@@ -122,6 +126,7 @@ public class VideoDetailFullYoutubeActivity extends BaseMenuActivity implements 
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        initializationFailed = true;
         errorDetailFullYoutube();
         if (errorReason.isUserRecoverableError()) {
             errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();

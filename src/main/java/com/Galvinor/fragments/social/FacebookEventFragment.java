@@ -61,7 +61,7 @@ public class FacebookEventFragment extends BaseFragment implements SwipeRefreshL
     private List<FacebookEvent> facebookEventList;
     private FacebookEventAdapter facebookEventAdapter;
     /**
-     * Reset to 5 on every initUrl; also the size limit that successEvent compares the list
+     * Reset to 20 on every initUrl; also the size limit that successEvent compares the list
      * against.
      */
     private int ITEMS_PER_PAGE = 20;

@@ -184,6 +184,7 @@ public class FacebookPostFragment extends BaseFragment implements SwipeRefreshLa
 						initListPost();
 					} else {
 						Config.log("facebookPostResult.getPaging() null");
+						swipeRefreshLayout.setRefreshing(false);
 					}
 		        }
 				
@@ -258,6 +259,9 @@ public class FacebookPostFragment extends BaseFragment implements SwipeRefreshLa
 	}
 	
 	private void successPost(FacebookPostResult facebookPostResult) {
+		// A response can arrive after the user left: there is nothing to show it in.
+		if(!isAdded())
+			return;
 		if(facebookPostResult.getFacebookPostList() != null) {
 			if(facebookPostResult.getFacebookPostList().size() > 0) {
 				super.initBackground();

@@ -619,6 +619,10 @@ public class PhotoDetailOldFragment extends BaseFragment implements ScrollViewEx
     }
 
     private void viewPhotoList() {
+        // A page that arrives after the user left has nowhere to be shown.
+        if(!isAdded()) {
+            return;
+        }
         if(objectPhotoList != null) {
             if (objectPhotoList.size() > 0) {
 

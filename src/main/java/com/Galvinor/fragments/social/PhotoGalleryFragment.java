@@ -189,9 +189,9 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
                         Intent i = new Intent(getActivity(), PhotoDetailActivity.class);
                         i.putExtra("social_type", social_type);
                         i.putExtra("social_page_id", social_page_id);
-                        // position indexes objectPhotoAlbumList, the same list handed to the
-                        // adapter, so clicks map to the album shown.
-                        i.putExtra("social_album_id", objectPhotoAlbumList.get(position).getPhoto_album_id());
+                        // The album is read from the adapter, which still shows the earlier list
+                        // while a refresh fills objectPhotoAlbumList anew.
+                        i.putExtra("social_album_id", ((ObjectPhotoAlbum) parent.getItemAtPosition(position)).getPhoto_album_id());
                         startActivity(i);
                     }
                     else {
@@ -645,10 +645,13 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * Shows the error state in place of the grid. It reads resources and the activity without an
-     * isAdded() check, so it must run while the fragment is attached.
+     * Shows the error state in place of the grid. A fragment that is no longer attached shows
+     * nothing, since resources and the activity are out of reach.
      */
     private void errorGallery(){
+        if (!isAdded()) {
+            return;
+        }
         // The drawable is looked up by name at runtime, and the MULTIPLY filter with black darkens
         // it to match the black text.
         int id = getResources().getIdentifier("img_error_defaut","drawable",getActivity().getPackageName());

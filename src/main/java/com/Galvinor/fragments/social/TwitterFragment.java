@@ -189,6 +189,9 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
             // new token is requested on every refresh.
             objectTweetList = new ArrayList<ObjectTweet>();
             id_current = "";
+            // The paging of the list shown before starts again too.
+            previousTotal = 0;
+            loading = true;
 
             if (adapter != null) {
                 adapter.clearData();
@@ -268,9 +271,9 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
         // Returns the body on HTTP 200, otherwise the reason phrase; whatever was read so far on I/O errors
         private String getResponseBody(HttpRequestBase request) {
             StringBuilder sb = new StringBuilder();
+            DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
 
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
                 HttpResponse response = httpClient.execute(request);
                 String reason = response.getStatusLine().getReasonPhrase();
 
@@ -292,6 +295,9 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
             } catch (UnsupportedEncodingException ex) {
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
+            } finally {
+                // Closes the connection and the response stream, read or not.
+                httpClient.getConnectionManager().shutdown();
             }
             return sb.toString();
         }
@@ -519,9 +525,9 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
         // Returns the body on HTTP 200, otherwise the reason phrase; whatever was read so far on I/O errors
         private String getResponseBody(HttpRequestBase request) {
             StringBuilder sb = new StringBuilder();
+            DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
 
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
                 HttpResponse response = httpClient.execute(request);
                 String reason = response.getStatusLine().getReasonPhrase();
 
@@ -541,6 +547,9 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
             } catch (UnsupportedEncodingException ex) {
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
+            } finally {
+                // Closes the connection and the response stream, read or not.
+                httpClient.getConnectionManager().shutdown();
             }
             return sb.toString();
         }

@@ -309,7 +309,7 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
 
                     // Thumbnail
                     ImageView video_img = (ImageView) view.findViewById(R.id.img);
-                    Ion.with(video_img).placeholder(R.drawable.img_photo_defaut).error(R.drawable.img_photo_defaut).load(objVideo.getVideo_img_hd());
+                    Ion.with(video_img).placeholder(R.drawable.img_photo_defaut).error(R.drawable.img_photo_defaut).load(objVideo.getVideo_img_hd().length() > 0 ? objVideo.getVideo_img_hd() : objVideo.getVideo_img());
 
                     // Show the selected video in the detail area
                     final ObjectVideo objectVideo = objVideo;

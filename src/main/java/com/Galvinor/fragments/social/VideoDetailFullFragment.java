@@ -106,9 +106,8 @@ public class VideoDetailFullFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // stopVideo runs before the WebView is paused. It leaves fullscreen video if showing, else
-        // goes back in WebView history, else calls the activity's onBackPressed.
-        stopVideo();
+        // Fullscreen video is left before the WebView is paused; the page and the screen stay.
+        webChromeClient.onBackPressed();
         try {
             Class.forName("android.webkit.WebView").getMethod("onPause", (Class[]) null).invoke(webView, (Object[]) null);
         }
@@ -129,8 +128,8 @@ public class VideoDetailFullFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Runs again after onPause's call, so each call takes one of the three steps in stopVideo.
-        stopVideo();
+        // After onPause's call this finds no fullscreen video left, and does nothing.
+        webChromeClient.onBackPressed();
     }
 
     private void stopVideo() {
@@ -168,8 +167,9 @@ public class VideoDetailFullFragment extends BaseFragment {
         boolean ret = true;
         switch (item.getItemId()) {
             case android.R.id.home:
+                // Leaves fullscreen video if showing, else goes back in WebView history, else
+                // calls the activity's onBackPressed: one step back.
                 stopVideo();
-                getActivity().onBackPressed();
                 break;
 
             case R.id.action_share:
