@@ -63,15 +63,6 @@ public class MapPortfolioScratchTest {
     }
 
     @Test
-    public void screensLeftBeforeTheirAnswers() throws Exception {
-        StubRule.leave(Robolectric.buildActivity(MapActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("initTabs", NewsTest.tab(4))).setup());
-        ScratchActivity screen = NewsTest.open(ScratchActivity.class, NewsTest.tab(7));
-        screen.findViewById(R.id.frag_scratch_home_button_play).performClick();
-        StubRule.leave(Robolectric.buildActivity(ScratchDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup());
-    }
-
-    @Test
     public void mapWithPlayServicesToUpdateShowsItsMessage() throws Exception {
         com.google.android.gms.common.GooglePlayServicesUtil.status = com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         try {

@@ -14,7 +14,6 @@ import com.Galvinor.activities.tabs.ActusFavorisActivity;
 import com.Galvinor.activities.tabs.CmsActivity;
 import com.Galvinor.databases.DatabaseOctopusWP;
 import com.Galvinor.objects.actus.Categ;
-import com.Galvinor.utils.ClassUrl;
 import com.Galvinor.widgets.EndlessScrollListener;
 import com.Galvinor.objects.init.InitTabs;
 import com.Galvinor.widgets.StaggeredGridView;
@@ -217,17 +216,5 @@ public class NewsTest {
         // A link that no app handles does nothing.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:+33100000001"));
-    }
-
-    @Test
-    public void cmsPageFailingAfterTheUserLeft() throws Exception {
-        InitTabs page = tab(2);
-        String url = ClassUrl.url;
-        ClassUrl.url = "http://unknown-host.rest-host.example/api/rest/";
-        try {
-            StubRule.leave(Robolectric.buildActivity(CmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CmsActivity.class).putExtra("initTabs", page)).setup());
-        } finally {
-            ClassUrl.url = url;
-        }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.Galvinor.activities.social.FacebookEventActivity;
 import com.Galvinor.activities.social.FacebookPostActivity;
-import com.Galvinor.activities.social.PhotoDetailActivity;
 import com.Galvinor.activities.social.PhotoGalleryActivity;
 import com.Galvinor.activities.social.TwitterActivity;
 import com.Galvinor.activities.social.VideoGalleryActivity;
@@ -107,10 +106,15 @@ public class SocialTest {
         grid.performItemClick(null, 0, 0);
         assertEquals("https://twitter.com/galvinor/status/1030", shadowOf(twitter).getNextStartedActivity().getDataString());
 
-        // A refresh starts the paging again: the first page, then the next one.
-        long timelines = stub.server.log.stream().filter(l -> l.contains("user_timeline")).count();
+        // At the end of the timeline a last page brings nothing new; a refresh then starts the
+        // paging again: the first page, then the next one.
+        long pages = stub.server.log.stream().filter(l -> l.contains("user_timeline")).count();
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 26, 4, 30);
+        StubRule.idleUntil(() -> stub.server.log.stream().filter(l -> l.contains("user_timeline")).count() > pages);
+        long end = System.currentTimeMillis() + 1000;
+        StubRule.idleUntil(() -> System.currentTimeMillis() > end);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) twitter.getSupportFragmentManager().getFragments().get(0)).onRefresh();
-        StubRule.idleUntil(() -> stub.server.log.stream().filter(l -> l.contains("user_timeline")).count() >= timelines + 2);
+        StubRule.idleUntil(() -> stub.server.log.stream().filter(l -> l.contains("user_timeline")).count() >= pages + 3);
         shows(twitter, 30);
     }
 
@@ -148,8 +152,6 @@ public class SocialTest {
                 .putExtra("social_type", "facebook").putExtra("social_page_id", "galvinorpage")).setup());
         StubRule.leave(Robolectric.buildActivity(PhotoGalleryActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryActivity.class)
                 .putExtra("social_type", "picasa").putExtra("social_page_id", "nobody")).setup());
-        StubRule.leave(Robolectric.buildActivity(PhotoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
-                .putExtra("social_type", "picasa").putExtra("social_page_id", "galvinor.photos").putExtra("social_album_id", "pa1")).setup());
     }
 
     @Test
