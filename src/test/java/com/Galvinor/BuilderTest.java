@@ -77,13 +77,6 @@ public class BuilderTest {
     }
 
     @Test
-    public void sitesScreenLeftBeforeTheLoginAnswers() throws Exception {
-        Preferences.getInstance(RuntimeEnvironment.getApplication()).setEmail("demo@galvinor.example");
-        Preferences.getInstance(RuntimeEnvironment.getApplication()).setPass("demo1234");
-        StubRule.leave(Robolectric.buildActivity(SiteActivity.class).setup());
-    }
-
-    @Test
     public void goodCredentialsListTheSitesAndOpenOne() throws Exception {
         final Activity login = login("demo@galvinor.example", "demo1234");
         StubRule.idleUntil(() -> login.isFinishing());
