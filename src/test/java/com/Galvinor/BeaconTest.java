@@ -113,7 +113,7 @@ public class BeaconTest {
 
     @Test
     public void destroyedServiceScansNoMore() throws Exception {
-        BluetoothAdapter.LeScanCallback scan = scanning();
+        scanning();
         service.destroy();
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         Thread.sleep(2500);
