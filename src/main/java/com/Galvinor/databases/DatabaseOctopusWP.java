@@ -150,39 +150,39 @@ public class DatabaseOctopusWP {
 			Config.log(e.getMessage());
 		}
 		if(initArchitecture != null){
-			for(InitTabs InitTabs : initArchitecture.getTabsList()){
+			for(InitTabs initTabs : initArchitecture.getTabsList()){
 				// Each tab is inserted on its own. An exception is logged and the loop moves on to
 				// the next tab.
 				try {
-					Config.log("insertTabs pos = "+InitTabs.getPos());
+					Config.log("insertTabs pos = "+initTabs.getPos());
 					ContentValues values = new ContentValues();
-					values.put("tab_name", InitTabs.getTab_name());
-					values.put("tab_icon", InitTabs.getTab_icon());
-					values.put("tab_type", InitTabs.getTab_type());
-					values.put("map_id", InitTabs.getMap_id());
-					values.put("portfolio_id", InitTabs.getPortfolio_id());
-					values.put("portfolio_layout", InitTabs.getPortfolio_layout());
-					values.put("cat", InitTabs.getCat());
-					values.put("cms_url", InitTabs.getCms_url());
-					values.put("cms_page_id", InitTabs.getCms_page_id());
-					values.put("contact_email", InitTabs.getContact_email());
-					values.put("social_facebook", InitTabs.getSocial_facebook());
-					values.put("social_facebook_type", InitTabs.getSocial_facebook_type());
-					values.put("social_facebook_news", InitTabs.getSocial_facebook_news());
-					values.put("social_facebook_events", InitTabs.getSocial_facebook_events());
-					values.put("social_facebook_photos", InitTabs.getSocial_facebook_photos());
-					values.put("social_twitter", InitTabs.getSocial_twitter());
-					values.put("social_instagram", InitTabs.getSocial_instagram());
-					values.put("social_picasa", InitTabs.getSocial_picasa());
-					values.put("social_pinterest", InitTabs.getSocial_pinterest());
-					values.put("social_youtube", InitTabs.getSocial_youtube());
-					values.put("social_dailymotion", InitTabs.getSocial_dailymotion());
-					values.put("social_vimeo", InitTabs.getSocial_vimeo());
-					values.put("pos", InitTabs.getPos());
-					values.put("presta_url", InitTabs.getPrestashopUrl());
-					values.put("presta_key", InitTabs.getPrestashopKey());
-					values.put("presta_lang", InitTabs.getPrestashopLang());
-					values.put("scratch_image", InitTabs.getScratchImage());
+					values.put("tab_name", initTabs.getTab_name());
+					values.put("tab_icon", initTabs.getTab_icon());
+					values.put("tab_type", initTabs.getTab_type());
+					values.put("map_id", initTabs.getMap_id());
+					values.put("portfolio_id", initTabs.getPortfolio_id());
+					values.put("portfolio_layout", initTabs.getPortfolio_layout());
+					values.put("cat", initTabs.getCat());
+					values.put("cms_url", initTabs.getCms_url());
+					values.put("cms_page_id", initTabs.getCms_page_id());
+					values.put("contact_email", initTabs.getContact_email());
+					values.put("social_facebook", initTabs.getSocial_facebook());
+					values.put("social_facebook_type", initTabs.getSocial_facebook_type());
+					values.put("social_facebook_news", initTabs.getSocial_facebook_news());
+					values.put("social_facebook_events", initTabs.getSocial_facebook_events());
+					values.put("social_facebook_photos", initTabs.getSocial_facebook_photos());
+					values.put("social_twitter", initTabs.getSocial_twitter());
+					values.put("social_instagram", initTabs.getSocial_instagram());
+					values.put("social_picasa", initTabs.getSocial_picasa());
+					values.put("social_pinterest", initTabs.getSocial_pinterest());
+					values.put("social_youtube", initTabs.getSocial_youtube());
+					values.put("social_dailymotion", initTabs.getSocial_dailymotion());
+					values.put("social_vimeo", initTabs.getSocial_vimeo());
+					values.put("pos", initTabs.getPos());
+					values.put("presta_url", initTabs.getPrestashopUrl());
+					values.put("presta_key", initTabs.getPrestashopKey());
+					values.put("presta_lang", initTabs.getPrestashopLang());
+					values.put("scratch_image", initTabs.getScratchImage());
 
 					if(bdd != null){
 						if(bdd.isOpen()){
@@ -405,20 +405,20 @@ public class DatabaseOctopusWP {
 			Config.log(e.getMessage());
 		}
 		if(listCategObject != null){
-			for(Categ CategObject : listCategObject){
+			for(Categ categObject : listCategObject){
 				try{
 					ContentValues values = new ContentValues();
-					values.put("_id", CategObject.getTerm_id());
-					values.put("name", CategObject.getName());
-					values.put("description", CategObject.getDescription());
-					values.put("parent", CategObject.getParent());
+					values.put("_id", categObject.getTerm_id());
+					values.put("name", categObject.getName());
+					values.put("description", categObject.getDescription());
+					values.put("parent", categObject.getParent());
 
 					if(bdd != null){
 						if(bdd.isOpen()){
 							bdd.insert("actus_categ", null, values);
 							// addCategEtat writes through the connection opened above, so it has
 							// to run before closeDatabase.
-							addCategEtat(CategObject.getTerm_id(), CategObject.getParent());
+							addCategEtat(categObject.getTerm_id(), categObject.getParent());
 						}else{
 							Config.log("bdd is not open ");
 						}
@@ -1038,31 +1038,31 @@ public class DatabaseOctopusWP {
 			Config.log(e.getMessage());
 		}
 		if(listActusObject != null){
-			for(Actus ActusObject : listActusObject){
+			for(Actus actusObject : listActusObject){
 				try{
 					ContentValues values = new ContentValues();
-					values.put("_id", ActusObject.getId());
-					values.put("title", ActusObject.getTitle());
-					values.put("date", ActusObject.getDate());
+					values.put("_id", actusObject.getId());
+					values.put("title", actusObject.getTitle());
+					values.put("date", actusObject.getDate());
 
 					// Null or empty categories are stored as the fixed value "123456789" so the
 					// column always holds text. getAllActusWithEtatCateg calls split on it, and a
 					// null there would end that whole read in its catch block.
-					if(ActusObject.getCategories() == null || ActusObject.getCategories().equals("")){
+					if(actusObject.getCategories() == null || actusObject.getCategories().equals("")){
 						values.put("categories", "123456789");
 					}else{
-						values.put("categories", ActusObject.getCategories());
+						values.put("categories", actusObject.getCategories());
 					}
 
 
-					values.put("thumbnail", ActusObject.getThumbnail());
-					values.put("excerpt", ActusObject.getExcerpt());
-					values.put("link", ActusObject.getLink());
+					values.put("thumbnail", actusObject.getThumbnail());
+					values.put("excerpt", actusObject.getExcerpt());
+					values.put("link", actusObject.getLink());
 
 					if(bdd != null){
 						if(bdd.isOpen()){
 							bdd.insert("actus", null, values);
-							addActusEtat(ActusObject.getId());
+							addActusEtat(actusObject.getId());
 						}else{
 							Config.log("bdd is not open ");
 						}
@@ -1372,16 +1372,16 @@ public class DatabaseOctopusWP {
 	/**
 	 * Insert all product
 	 */
-	public void insertListProducts(List<PrestaProduct> productList, String Url){
+	public void insertListProducts(List<PrestaProduct> productList, String url){
 		Config.log("insertListProducts : " + productList.size());
 		try{
 			openWritableDatabase();
 		}catch(SQLiteException e){
 			Config.log(e.getMessage());
 		}
-		// Each product row is paired with a product_favoris row for this Url, so favourites are
+		// Each product row is paired with a product_favoris row for this url, so favourites are
 		// kept per shop url.
-		if(productList != null && Url != null){
+		if(productList != null && url != null){
 
 			for(PrestaProduct prestaProduct : productList){
 				try{
@@ -1396,7 +1396,7 @@ public class DatabaseOctopusWP {
 					if(bdd != null){
 						if(bdd.isOpen()){
 							bdd.insert("product", null, values);
-							addProductEtat(prestaProduct.getId(), Url);
+							addProductEtat(prestaProduct.getId(), url);
 						}else{
 							Config.log("bdd is not open ");
 						}
@@ -1417,13 +1417,13 @@ public class DatabaseOctopusWP {
 	/**
 	 * Add product state
 	 */
-	public void addProductEtat(int idProduct,  String Url){
+	public void addProductEtat(int idProduct,  String url){
 		// Needs the connection already opened by insertListProducts. Each product gets a favourite
-		// row keyed by id and Url, starting at 0.
+		// row keyed by id and url, starting at 0.
 		ContentValues values = new ContentValues();
 		values.put("id_product", idProduct);
 		values.put("etat_product", false);
-		values.put("url_product", Url);
+		values.put("url_product", url);
 
 		bdd.insert("product_favoris", null, values);
 	}
@@ -1431,7 +1431,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Update product favoris
 	 */
-	public void updateProductFavoris(int idProduct, String Url, boolean isFavoris){
+	public void updateProductFavoris(int idProduct, String url, boolean isFavoris){
 		try{
 			openWritableDatabase();
 		}catch(SQLiteException e){
@@ -1443,8 +1443,8 @@ public class DatabaseOctopusWP {
 
 			if(bdd != null){
 				if(bdd.isOpen()){
-					// Only the row matching both id and Url changes.
-					bdd.update("product_favoris", values, "id_product = ? AND url_product = ?", new String[]{String.valueOf(idProduct), Url});
+					// Only the row matching both id and url changes.
+					bdd.update("product_favoris", values, "id_product = ? AND url_product = ?", new String[]{String.valueOf(idProduct), url});
 				}else{
 					Config.log("bdd is not open ");
 				}
@@ -1461,7 +1461,7 @@ public class DatabaseOctopusWP {
 	 * Get all product favoris
 	 * @return ids as "[id|id|...]"
 	 */
-	public String getAllProductFavoris(String Url){
+	public String getAllProductFavoris(String url){
 		String stringReturn = "";
 		String selectQuery = "SELECT *\tFROM product_favoris WHERE etat_product = 1 AND url_product = ?" ;
 		Cursor c = null ;
@@ -1473,7 +1473,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					if(c != null) {
 						// The brackets are added only once a cursor exists, so a failed open
 						// returns an empty string, not a bracketed list. Ids 3 and 7 build
@@ -1511,9 +1511,9 @@ public class DatabaseOctopusWP {
 	/**
 	 * Get product state
 	 */
-	public int getProductState(int idProduct, String Url){
+	public int getProductState(int idProduct, String url){
 		int state = 0;
-		// idProduct is an int concatenated into the SQL, while Url is bound as an argument.
+		// idProduct is an int concatenated into the SQL, while url is bound as an argument.
 		String selectQuery = "SELECT etat_product\tFROM product_favoris WHERE id_product = " + idProduct + " AND url_product = ?" ;
 		Cursor c = null ;
 		try{
@@ -1524,7 +1524,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					Config.log("C.SIZE = "+c.getCount());
 					if(c != null) {
 						if (c.moveToFirst()) {
@@ -1558,7 +1558,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Get all product
 	 */
-	public List<PrestaProduct> getAllProduct(String Url){
+	public List<PrestaProduct> getAllProduct(String url){
 		Config.log("getAllProduct");
 		List<PrestaProduct> listProducts = new ArrayList<>();
 		String selectQuery = "SELECT * FROM product ORDER BY _id"  ;
@@ -1577,7 +1577,7 @@ public class DatabaseOctopusWP {
 							do {
 								// Only the stored fields are filled and the rest get null or "".
 								// The favourite flag comes from a per-row getProductState lookup
-								// for Url.
+								// for url.
 								PrestaProduct product = new PrestaProduct(c.getInt(c.getColumnIndex("id_product")),
 										c.getString(c.getColumnIndex("id_cat")),
 										c.getString(c.getColumnIndex("id_image")),
@@ -1592,7 +1592,7 @@ public class DatabaseOctopusWP {
 										null,
 										null,
 										null,
-										getProductState(c.getInt(c.getColumnIndex("id_product")), Url) > 0);
+										getProductState(c.getInt(c.getColumnIndex("id_product")), url) > 0);
 								Config.log("NAME = "+product.getName());
 								Config.log("_ID = "+c.getInt(c.getColumnIndex("_id")));
 								listProducts.add(product);
@@ -1621,7 +1621,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Get all product sorted by name ASC
 	 */
-	public List<PrestaProduct> getAllProductWithCategTrueAsc(String Url){
+	public List<PrestaProduct> getAllProductWithCategTrueAsc(String url){
 		Config.log("getAllProductWithCategTrueAsc");
 		List<PrestaProduct> listProducts = new ArrayList<PrestaProduct>();
 		// Every product row is returned. Ordering by name is the only difference from
@@ -1654,7 +1654,7 @@ public class DatabaseOctopusWP {
 										null,
 										null,
 										null,
-										getProductState(c.getInt(c.getColumnIndex("id_product")), Url) > 0);
+										getProductState(c.getInt(c.getColumnIndex("id_product")), url) > 0);
 
 								listProducts.add(product);
 							} while (c.moveToNext());
@@ -1682,7 +1682,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Get all product sorted by name DESC
 	 */
-	public List<PrestaProduct> getAllProductWithCategTrueDesc(String Url){
+	public List<PrestaProduct> getAllProductWithCategTrueDesc(String url){
 		Config.log("getAllProductWithCategTrueDesc");
 		List<PrestaProduct> listProducts = new ArrayList<PrestaProduct>();
 		String selectQuery = "SELECT * FROM product ORDER BY name DESC"  ;
@@ -1713,7 +1713,7 @@ public class DatabaseOctopusWP {
 										null,
 										null,
 										null,
-										getProductState(c.getInt(c.getColumnIndex("id_product")), Url) > 0);
+										getProductState(c.getInt(c.getColumnIndex("id_product")), url) > 0);
 
 								listProducts.add(product);
 								Config.log("PROD = "+product.getName());
@@ -1744,7 +1744,7 @@ public class DatabaseOctopusWP {
 	 * Get all product category
 	 */
 	//Product Category
-	public List<PrestaCateg> getAllProductCateg(String Url){
+	public List<PrestaCateg> getAllProductCateg(String url){
 		Config.log("getAllProductCateg");
 		List<PrestaCateg> categList = new ArrayList<PrestaCateg>();
 		// Categories of other shop urls are excluded, and children are left null here.
@@ -1758,7 +1758,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
@@ -1796,7 +1796,7 @@ public class DatabaseOctopusWP {
 	 * Get all product categories with state at true
 	 * @return ids as "[id|id|...]"
 	 */
-	public String getAllProductCategTrue(String Url){
+	public String getAllProductCategTrue(String url){
 		Config.log("getAllProductCategTrue");
 		String stringReturn = "";
 		String selectQuery = "SELECT *\tFROM product_categ WHERE categ_state = 1 AND url = ?" ;
@@ -1809,7 +1809,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					if(c != null) {
 						// Same format as getAllProductFavoris: ids 3 and 7 build "[3|7|", then
 						// Utils.removeLastChar with '|' and a closing "]".
@@ -1845,7 +1845,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Get all products category from database with parent
 	 */
-	public List<PrestaCateg> getAllProductCategWithChildren(int idParent, String Url){
+	public List<PrestaCateg> getAllProductCategWithChildren(int idParent, String url){
 		Config.log("getAllProductCategWithChildren");
 		List<PrestaCateg> categList = new ArrayList<PrestaCateg>();
 		String selectQuery = "SELECT *\tFROM product_categ WHERE id_parent = " + idParent + " AND url = ? ORDER BY name ASC " ;
@@ -1858,7 +1858,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
@@ -1868,7 +1868,7 @@ public class DatabaseOctopusWP {
 								PrestaCateg categ = new PrestaCateg(c.getInt(c.getColumnIndex("id_categ")),
 										c.getString(c.getColumnIndex("id_parent")),
 										c.getString(c.getColumnIndex("name")),
-										getChildrenProductCateg(c.getInt(c.getColumnIndex("id_categ")), Url),
+										getChildrenProductCateg(c.getInt(c.getColumnIndex("id_categ")), url),
 										c.getInt(c.getColumnIndex("categ_state")) > 0,
 										c.getString(c.getColumnIndex("url")));
 
@@ -1899,7 +1899,7 @@ public class DatabaseOctopusWP {
 	 * Get all products category from database with parent
 	 * @return Recursive
 	 */
-	private ArrayList<PrestaCateg> getChildrenProductCateg(int parentCateg, String Url){
+	private ArrayList<PrestaCateg> getChildrenProductCateg(int parentCateg, String url){
 		Config.log("getChildrenProductCateg");
 		ArrayList<PrestaCateg> listChildren = new ArrayList<PrestaCateg>();
 		String selectQuery = "SELECT *\tFROM product_categ WHERE id_parent = " + parentCateg + " AND url = ? ORDER BY name ASC " ;
@@ -1912,14 +1912,14 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
 								PrestaCateg categ = new PrestaCateg(c.getInt(c.getColumnIndex("id_categ")),
 										c.getString(c.getColumnIndex("id_parent")),
 										c.getString(c.getColumnIndex("name")),
-										getChildrenProductCateg(c.getInt(c.getColumnIndex("id_categ")), Url),
+										getChildrenProductCateg(c.getInt(c.getColumnIndex("id_categ")), url),
 										c.getInt(c.getColumnIndex("categ_state")) > 0,
 										c.getString(c.getColumnIndex("url")));
 								listChildren.add(categ);
@@ -1949,7 +1949,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Update product category state for one category
 	 */
-	public void updatePrestaCategEtat(int idCateg, String Url, boolean etat){
+	public void updatePrestaCategEtat(int idCateg, String url, boolean etat){
 		try{
 			openWritableDatabase();
 		}catch(SQLiteException e){
@@ -1961,7 +1961,7 @@ public class DatabaseOctopusWP {
 
 			if(bdd != null){
 				if(bdd.isOpen()){
-					bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(idCateg), Url});
+					bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(idCateg), url});
 				}else{
 					Config.log("bdd is not open ");
 				}
@@ -1975,9 +1975,9 @@ public class DatabaseOctopusWP {
 
 	}
 
-	public  void updatePrestaCategEtatEnfant(int idCateg, String Url, boolean etat){
+	public  void updatePrestaCategEtatEnfant(int idCateg, String url, boolean etat){
 
-		// Same open-without-close pattern as updateCategEtatEnfant. Every descendant for this Url
+		// Same open-without-close pattern as updateCategEtatEnfant. Every descendant for this url
 		// gets etat, depth first.
 		String selectQuery = "SELECT * FROM product_categ WHERE id_parent = " + idCateg + " AND url = ?";
 		Cursor c = null ;
@@ -1991,7 +1991,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
@@ -2000,8 +2000,8 @@ public class DatabaseOctopusWP {
 
 									ContentValues values = new ContentValues();
 									values.put("categ_state", etat);
-									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), Url});
-									updatePrestaCategEtatEnfant(c.getInt(c.getColumnIndex("id_categ")),Url, etat);
+									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), url});
+									updatePrestaCategEtatEnfant(c.getInt(c.getColumnIndex("id_categ")),url, etat);
 								}catch (Exception e){
 									Config.log(e.getMessage());
 								}
@@ -2025,7 +2025,7 @@ public class DatabaseOctopusWP {
 		}
 	}
 
-	public void updatePrestaCategEtatParentifEnfantTrue(String idParent, String Url){
+	public void updatePrestaCategEtatParentifEnfantTrue(String idParent, String url){
 
 		String selectQuery = "SELECT * FROM product_categ WHERE id_categ = ? AND url = ?" ;
 		Cursor c = null ;
@@ -2039,15 +2039,15 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
 								try{
 									ContentValues values = new ContentValues();
 									values.put("categ_state", true);
-									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), Url});
-									updatePrestaCategEtatParentifEnfantTrue(c.getString(c.getColumnIndex("id_parent")), Url);
+									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), url});
+									updatePrestaCategEtatParentifEnfantTrue(c.getString(c.getColumnIndex("id_parent")), url);
 								}catch (Exception e){
 									Config.log(e.getMessage());
 								}
@@ -2071,7 +2071,7 @@ public class DatabaseOctopusWP {
 		}
 	}
 
-	public void updatePrestaCategEtatParent(String idParent, String Url){
+	public void updatePrestaCategEtatParent(String idParent, String url){
 
 		String selectQuery = "SELECT * FROM product_categ WHERE id_categ = ? AND url = ?" ;
 		Cursor c = null ;
@@ -2085,7 +2085,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
@@ -2094,15 +2094,15 @@ public class DatabaseOctopusWP {
 									// The state is recomputed from the children at every level,
 									// and the climb continues through id_parent whatever the
 									// result, until no row matches.
-									if(checkIfAllPrestaCategChildrenFalse(idParent, Url)){
+									if(checkIfAllPrestaCategChildrenFalse(idParent, url)){
 										values.put("categ_state", false);
 									}else{
 										values.put("categ_state", true);
 									}
 									Config.log("Parent = "+c.getString(c.getColumnIndex("name")));
 
-									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), Url});
-									updatePrestaCategEtatParent(c.getString(c.getColumnIndex("id_parent")), Url);
+									bdd.update("product_categ", values, "id_categ = ? AND url = ? ", new String[]{String.valueOf(c.getInt(c.getColumnIndex("id_categ"))), url});
+									updatePrestaCategEtatParent(c.getString(c.getColumnIndex("id_parent")), url);
 								}catch (Exception e){
 									Config.log(e.getMessage());
 								}
@@ -2126,7 +2126,7 @@ public class DatabaseOctopusWP {
 		}
 	}
 
-	public Boolean checkIfAllPrestaCategChildrenFalse(String idParent, String Url){
+	public Boolean checkIfAllPrestaCategChildrenFalse(String idParent, String url){
 
 
 		String selectQuery = "SELECT * FROM product_categ WHERE id_parent = ? AND url = ?" ;
@@ -2143,7 +2143,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
@@ -2179,7 +2179,7 @@ public class DatabaseOctopusWP {
 		return isFalse;
 	}
 
-	public Boolean checkIfOnePrestaCategChildrenFalse(String idParent, String Url){
+	public Boolean checkIfOnePrestaCategChildrenFalse(String idParent, String url){
 
 
 		String selectQuery = "SELECT * FROM product_categ WHERE id_parent = ? AND url = ?" ;
@@ -2197,7 +2197,7 @@ public class DatabaseOctopusWP {
 		try{
 			if(bdd != null){
 				if(bdd.isOpen()){
-					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(Url)});
+					c = bdd.rawQuery(selectQuery, new String[]{String.valueOf(idParent), String.valueOf(url)});
 					if(c != null) {
 						if (c.moveToFirst()) {
 							do {
@@ -2235,14 +2235,14 @@ public class DatabaseOctopusWP {
 	/**
 	 * Insert products category
 	 */
-	public void insertProductsCateg(List<PrestaCateg> prestaCategs, String Url){
+	public void insertProductsCateg(List<PrestaCateg> prestaCategs, String url){
 		Config.log("insertProductsCateg");
 		try{
 			openWritableDatabase();
 		}catch(SQLiteException e){
 			Config.log(e.getMessage());
 		}
-		if(prestaCategs != null && Url != null){
+		if(prestaCategs != null && url != null){
 
 			for(PrestaCateg categ : prestaCategs){
 				try{
@@ -2250,7 +2250,7 @@ public class DatabaseOctopusWP {
 					values.put("id_categ", categ.getId());
 					values.put("id_parent", categ.getIdParent());
 					values.put("name", categ.getName());
-					values.put("url", Url);
+					values.put("url", url);
 					// New product categories start enabled.
 					values.put("categ_state", true);
 
@@ -2277,20 +2277,20 @@ public class DatabaseOctopusWP {
 	/**
 	 * Insert one product category
 	 */
-	public void insertProductCateg(PrestaCateg productCateg, String Url){
+	public void insertProductCateg(PrestaCateg productCateg, String url){
 		Config.log("insertProductCateg");
 		try{
 			openWritableDatabase();
 		}catch(SQLiteException e){
 			Config.log(e.getMessage());
 		}
-		if(productCateg != null && Url != null){
+		if(productCateg != null && url != null){
 			try{
 				ContentValues values = new ContentValues();
 				values.put("id_categ", productCateg.getId());
 				values.put("id_parent", productCateg.getIdParent());
 				values.put("name", productCateg.getName());
-				values.put("url", Url);
+				values.put("url", url);
 				values.put("categ_state", true);
 
 				if(bdd != null){
@@ -2314,7 +2314,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Update one product category
 	 */
-	public void updateProductCateg(PrestaCateg productCateg, String Url){
+	public void updateProductCateg(PrestaCateg productCateg, String url){
 		Config.log("updateProductCateg");
 		try{
 			openWritableDatabase();
@@ -2322,21 +2322,21 @@ public class DatabaseOctopusWP {
 			Config.log(e.getMessage());
 		}
 		if(productCateg != null){
-			if(Url != null){
+			if(url != null){
 				try{
 					ContentValues values = new ContentValues();
 					// categ_state is left out, so a resync keeps each category's stored on/off
 					// state.
 					values.put("id_parent", productCateg.getIdParent());
 					values.put("name", productCateg.getName());
-					values.put("url", Url);
+					values.put("url", url);
 
 					if(bdd != null){
 						if(bdd.isOpen()){
 
-							// LIKE treats '%' and '_' in Url as wildcards and ignores ASCII case,
+							// LIKE treats '%' and '_' in url as wildcards and ignores ASCII case,
 							// unlike the '=' used for url elsewhere.
-							bdd.update("product_categ", values, "id_categ = ? AND url LIKE ? ", new String[]{String.valueOf(productCateg.getId()), Url});
+							bdd.update("product_categ", values, "id_categ = ? AND url LIKE ? ", new String[]{String.valueOf(productCateg.getId()), url});
 						}else{
 							Config.log("bdd is not open ");
 						}
@@ -2354,7 +2354,7 @@ public class DatabaseOctopusWP {
 	/**
 	 * Delete one product category
 	 */
-	public void deleteProductCateg(int idCateg, String Url){
+	public void deleteProductCateg(int idCateg, String url){
 		Config.log("deleteProductCateg");
 		try{
 			openWritableDatabase();
@@ -2364,7 +2364,7 @@ public class DatabaseOctopusWP {
 		if(bdd != null){
 			if(bdd.isOpen()){
 				try{
-					bdd.delete("product_categ", "id_categ = ? AND url = ? ", new String[]{String.valueOf(idCateg), Url});
+					bdd.delete("product_categ", "id_categ = ? AND url = ? ", new String[]{String.valueOf(idCateg), url});
 				}catch(IllegalStateException e){
 					Config.log("delete " + e.getMessage());
 				}
@@ -2380,13 +2380,13 @@ public class DatabaseOctopusWP {
 	/**
 	 * Synchronise product category with compare listCategBDD and listCategWS
 	 */
-	public void synchroProductCateg(List<PrestaCateg> listCategWS, String Url){
+	public void synchroProductCateg(List<PrestaCateg> listCategWS, String url){
 
-		// If nothing is stored yet for this Url, everything is inserted in one pass. Otherwise,
+		// If nothing is stored yet for this url, everything is inserted in one pass. Otherwise,
 		// categories present in both lists are updated, new ones are inserted, and stored ones
 		// missing from the service list are deleted.
-		if(listCategWS != null && Url != null){
-			List<PrestaCateg> listCategBDD = getAllProductCateg(Url);
+		if(listCategWS != null && url != null){
+			List<PrestaCateg> listCategBDD = getAllProductCateg(url);
 			Config.log("getAllProductCateg");
 			if(listCategBDD != null){
 				if(listCategBDD.size() > 0){
@@ -2394,23 +2394,23 @@ public class DatabaseOctopusWP {
 					Iterator<PrestaCateg> iterator = listCategWS.iterator();
 					while(iterator.hasNext()){
 						PrestaCateg categWS = iterator.next();
-						if(isProductCategInList(categWS.getId(), Url, listCategBDD)){
-							updateProductCateg(categWS, Url);
+						if(isProductCategInList(categWS.getId(), url, listCategBDD)){
+							updateProductCateg(categWS, url);
 							Config.log("updateProductCateg");
 						}else{
-							insertProductCateg(categWS, Url);
+							insertProductCateg(categWS, url);
 							Config.log("insertProductCateg");
 						}
 					}
 					for(PrestaCateg categBDD : listCategBDD){
-						if(!isProductCategInList(categBDD.getId(), Url, listCategWS)){
-							deleteProductCateg(categBDD.getId(), Url);
+						if(!isProductCategInList(categBDD.getId(), url, listCategWS)){
+							deleteProductCateg(categBDD.getId(), url);
 							Config.log("deleteProductCateg");
 						}
 					}
 
 				}else{
-					insertProductsCateg(listCategWS, Url);
+					insertProductsCateg(listCategWS, url);
 				}
 			}else{
 				Config.log("listCategBDD is null");
@@ -2424,12 +2424,12 @@ public class DatabaseOctopusWP {
 	/**
 	 * Check if product category is in list
 	 */
-	private Boolean isProductCategInList(int idCateg, String Url, List<PrestaCateg> prestaCategs){
+	private Boolean isProductCategInList(int idCateg, String url, List<PrestaCateg> prestaCategs){
 		if(prestaCategs != null){
 			for(PrestaCateg cat : prestaCategs){
-				// Url must not be null here, which synchroProductCateg checks before calling. A
+				// url must not be null here, which synchroProductCateg checks before calling. A
 				// category whose url is null never matches.
-				if((idCateg == cat.getId()) && (Url.equals(cat.getUrl())) ){
+				if((idCateg == cat.getId()) && (url.equals(cat.getUrl())) ){
 					return true;
 				}
 			}

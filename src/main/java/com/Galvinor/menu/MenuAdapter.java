@@ -31,7 +31,7 @@ public class MenuAdapter extends BaseAdapter {
 
 	Context context;
 	/**
-	 * Layout Mediator
+	 * Views of the row being bound
 	 */
 	private ViewHolder holder;
 
@@ -58,7 +58,6 @@ public class MenuAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Reset Mediators
 		holder = null;
 		// Inflation and view lookups happen only for new rows; recycled rows get their holder back
 		// from the view tag.
@@ -82,11 +81,11 @@ public class MenuAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		InitTabs in = mList.get(position).getInitTabs();
+		InitTabs tab = mList.get(position).getInitTabs();
 		// An entry without InitTabs skips all binding, so the row keeps whatever the inflated or
 		// recycled view already holds.
-		if(in != null){
-			holder.navMenuLabel.setText(in.getTab_name());
+		if(tab != null){
+			holder.navMenuLabel.setText(tab.getTab_name());
 			holder.navMenuLabel.setTextColor(Utils.colorFromHexa(Preferences.getInstance(context).getTextcolor()));
 			holder.trait.setVisibility(View.INVISIBLE);
 			
@@ -94,18 +93,16 @@ public class MenuAdapter extends BaseAdapter {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// The icon file shares the tab's name, under Android/data/<package>/Files on external
 			// storage; decodeFile returns null if the file is missing or unreadable.
-			Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/Android/data/"+context.getApplicationContext().getPackageName()+"/Files/"+in.getTab_name(),options);
+			Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/Android/data/"+context.getApplicationContext().getPackageName()+"/Files/"+tab.getTab_name(),options);
 			Drawable d = new BitmapDrawable(context.getResources(), bitmap);
 			// The selected row is tinted with the highlight colour and other rows with the text
 			// colour; MULTIPLY turns white icon areas into the tint and keeps black as black.
 			if(selectedPosition == position){
 				holder.navMenuLabel.setTextColor(Utils.colorFromHexa(Preferences.getInstance(context).getHbgcolor()));		
 				holder.trait.setVisibility(View.VISIBLE);
-				d = new BitmapDrawable(context.getResources(), bitmap);
-				d.setColorFilter(Utils.colorFromHexa((Preferences.getInstance(context).getHbgcolor())), PorterDuff.Mode.MULTIPLY);
-				holder.navMenuIcon.setImageDrawable(d);
+				d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(context).getHbgcolor()), PorterDuff.Mode.MULTIPLY);
 			}else{
-				d.setColorFilter(Utils.colorFromHexa((Preferences.getInstance(context).getTextcolor())), PorterDuff.Mode.MULTIPLY);
+				d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(context).getTextcolor()), PorterDuff.Mode.MULTIPLY);
 			}
 			holder.navMenuIcon.setImageDrawable(d);	
 		}

@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment {
         // detached or the layout was not found.
         if(isAdded() && layout != null) {
             //BUILDER
-            if (Preferences.getInstance(getActivity()).getBuilder() == true) {
+            if (Preferences.getInstance(getActivity()).getBuilder()) {
                 // Any orientation other than portrait, including undefined, takes the landscape
                 // images.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -91,7 +91,7 @@ public class SplashScreenFragment extends Fragment {
     private boolean boolOpen = false;
     private boolean boolDownloadImg = false;
 
-    private InitTabs in = null;
+    private InitTabs firstTab = null;
 
     private String PROPERTY_REG_ID = "registration_id";
 
@@ -537,8 +537,7 @@ public class SplashScreenFragment extends Fragment {
 
                         // The time is taken in whole seconds so it fits an int. For example,
                         // 1,700,000,000 seconds is below the int maximum of 2,147,483,647.
-                        Long tsLong = System.currentTimeMillis()/1000;
-                        int ts = Integer.parseInt(""+tsLong);
+                        int ts = (int) (System.currentTimeMillis() / 1000);
 
                         DatabaseBeacon.getInstance(getActivity()).remiseZeroBeaconEtatNbPlay(ts);
                         Config.log("Beacon start");
@@ -585,15 +584,15 @@ public class SplashScreenFragment extends Fragment {
         // opening a second activity.
         if (boolImgLogo && boolImgTabs && boolTabs && boolBeacon && boolDownloadImg && !boolOpen) {
 
-            in = DatabaseOctopusWP.getInstance(getActivity()).getFirstTabs();
-            if (in != null) {
+            firstTab = DatabaseOctopusWP.getInstance(getActivity()).getFirstTabs();
+            if (firstTab != null) {
 
                 Utils.Type mytype = null;
 
                 try {
                     // valueOf throws on an unknown or mis-cased type name. That leaves mytype null
                     // and ends in errorGet().
-                    mytype = Utils.Type.valueOf(in.getTab_type());
+                    mytype = Utils.Type.valueOf(firstTab.getTab_type());
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
@@ -606,37 +605,37 @@ public class SplashScreenFragment extends Fragment {
 
                         case news:
                             intent = new Intent(getActivity(), ActusActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case cms:
                             intent = new Intent(getActivity(), CmsActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case prestashop:
                             intent = new Intent(getActivity(), PrestaActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case map:
                             intent = new Intent(getActivity(), MapActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case scratch:
                             intent = new Intent(getActivity(), ScratchActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case portfolio:
                             intent = new Intent(getActivity(), PortfolioActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case share:
                             intent = new Intent(getActivity(), SocialNetworkActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             break;
 
                         case contact:
@@ -644,7 +643,7 @@ public class SplashScreenFragment extends Fragment {
                             // This tab opens a mail chooser addressed to the configured contact
                             // address, with an empty subject and body.
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-                            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{in.getContact_email()});
+                            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{firstTab.getContact_email()});
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                             intent = Intent.createChooser(emailIntent, "");
@@ -652,26 +651,26 @@ public class SplashScreenFragment extends Fragment {
 
                         case social_facebook:
 
-                            if ( in.getSocial_facebook_type().equals( "news" )){
+                            if ( firstTab.getSocial_facebook_type().equals( "news" )){
 
                                 intent = new Intent(getActivity(), FacebookPostActivity.class);
-                                intent.putExtra("initTabs", in);
+                                intent.putExtra("initTabs", firstTab);
                                 intent.putExtra("social_type", "facebook");
-                                intent.putExtra("social_page_id", in.getSocial_facebook() );
+                                intent.putExtra("social_page_id", firstTab.getSocial_facebook() );
 
-                            }if ( in.getSocial_facebook_type().equals( "events" )){
+                            }if ( firstTab.getSocial_facebook_type().equals( "events" )){
 
                                 intent = new Intent(getActivity(), FacebookEventActivity.class);
-                                intent.putExtra("initTabs", in);
+                                intent.putExtra("initTabs", firstTab);
                                 intent.putExtra("social_type", "facebook-event");
-                                intent.putExtra("social_page_id", in.getSocial_facebook() );
+                                intent.putExtra("social_page_id", firstTab.getSocial_facebook() );
 
-                            }if ( in.getSocial_facebook_type().equals( "photos" )){
+                            }if ( firstTab.getSocial_facebook_type().equals( "photos" )){
 
                                 intent = new Intent(getActivity(), PhotoGalleryActivity.class);
-                                intent.putExtra("initTabs", in);
+                                intent.putExtra("initTabs", firstTab);
                                 intent.putExtra("social_type", "facebook-image");
-                                intent.putExtra("social_page_id", in.getSocial_facebook());
+                                intent.putExtra("social_page_id", firstTab.getSocial_facebook());
 
                             }
 
@@ -682,52 +681,52 @@ public class SplashScreenFragment extends Fragment {
 
                         case social_twitter:
                             intent = new Intent(getActivity(), TwitterActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "twitter");
-                            intent.putExtra("social_page_id", in.getSocial_twitter() );
+                            intent.putExtra("social_page_id", firstTab.getSocial_twitter() );
                             break;
 
                         case social_instagram:
                             intent = new Intent(getActivity(), PhotoDetailActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "instagram");
                             intent.putExtra("social_page_id", "");
-                            intent.putExtra("social_album_id", in.getSocial_instagram() );
+                            intent.putExtra("social_album_id", firstTab.getSocial_instagram() );
                             break;
 
                         case social_picasa:
                             intent = new Intent(getActivity(), PhotoGalleryActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "picasa");
-                            intent.putExtra("social_page_id", in.getSocial_picasa() );
+                            intent.putExtra("social_page_id", firstTab.getSocial_picasa() );
                             break;
 
                         case social_pinterest:
                             intent = new Intent(getActivity(), PhotoGalleryActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "pinterest");
-                            intent.putExtra("social_page_id", in.getSocial_pinterest());
+                            intent.putExtra("social_page_id", firstTab.getSocial_pinterest());
                             break;
 
                         case social_youtube:
                             intent = new Intent(getActivity(), VideoGalleryActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "youtube");
-                            intent.putExtra("social_page_id", in.getSocial_youtube() );
+                            intent.putExtra("social_page_id", firstTab.getSocial_youtube() );
                             break;
 
                         case social_dailymotion:
                             intent = new Intent(getActivity(), VideoGalleryActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "dailymotion");
-                            intent.putExtra("social_page_id", in.getSocial_dailymotion() );
+                            intent.putExtra("social_page_id", firstTab.getSocial_dailymotion() );
                             break;
 
                         case social_vimeo:
                             intent = new Intent(getActivity(), VideoGalleryActivity.class);
-                            intent.putExtra("initTabs", in);
+                            intent.putExtra("initTabs", firstTab);
                             intent.putExtra("social_type", "vimeo");
-                            intent.putExtra("social_page_id", in.getSocial_vimeo());
+                            intent.putExtra("social_page_id", firstTab.getSocial_vimeo());
                             break;
 
                         // An unhandled tab type returns without hiding the progress bar or setting
@@ -756,7 +755,7 @@ public class SplashScreenFragment extends Fragment {
                     errorGet();
                 }
             } else {
-                Config.log("in == null ");
+                Config.log("firstTab == null ");
                 errorGet();
             }
         }
@@ -827,12 +826,7 @@ public class SplashScreenFragment extends Fragment {
     private String getRegistrationId(Context context) {
         Config.log("getRegistrationId if not builder");
         final SharedPreferences prefs = getGcmPreferences(context);
-        String registrationId = prefs.getString(PROPERTY_REG_ID, "");
-        if (registrationId.isEmpty()) {
-            registrationId = "";
-        }
-
-        return registrationId;
+        return prefs.getString(PROPERTY_REG_ID, "");
     }
 
     private void registerInBackground() {
