@@ -123,7 +123,7 @@ public class DatabaseBuild4Apps {
         if(ConfigVersion.DEBUG) {
             Log.i(TAG, "Fct selectSite()");
         }
-        Site prestation = null;
+        Site site = null;
         // ID is not unique in the schema. Ordering by ORDRE makes the first row the one with the
         // lowest order.
         String selectQuery = "SELECT * FROM SITE WHERE ID = " + id_site +
@@ -147,12 +147,12 @@ public class DatabaseBuild4Apps {
                             cursor.close();
                         } else {
                             // Only id, logo and name are read; order stays at its default.
-                            prestation = new Site();
+                            site = new Site();
 
                             cursor.moveToFirst();
-                            prestation.setId(cursor.getInt(NUM_COL_SITE_ID));
-                            prestation.setUrlLogo(cursor.getString(NUM_COL_SITE_LOGO));
-                            prestation.setName(cursor.getString(NUM_COL_SITE_NAME));
+                            site.setId(cursor.getInt(NUM_COL_SITE_ID));
+                            site.setUrlLogo(cursor.getString(NUM_COL_SITE_LOGO));
+                            site.setName(cursor.getString(NUM_COL_SITE_NAME));
 
                             cursor.close();
                         }
@@ -178,19 +178,19 @@ public class DatabaseBuild4Apps {
             if (cursor != null) {
                 cursor.close();
             }
-            prestation = null;
+            site = null;
         }
         // Reached on every path, including the empty and failed ones.
         closeDatabase();
-        return prestation;
+        return site;
     }
 
 
     /**
      * To insert a new site in database
-     * @param prestation
+     * @param site
      */
-    public void insertSite(Site prestation) {
+    public void insertSite(Site site) {
         if(ConfigVersion.DEBUG) {
             Log.i(TAG, "Fct insertSite()");
         }
@@ -204,12 +204,12 @@ public class DatabaseBuild4Apps {
             }
         }
         // A null site writes nothing, but the database is still opened and closed.
-        if(prestation != null) {
+        if(site != null) {
             try {
-                values.put(COL_SITE_ID, prestation.getId());
-                values.put(COL_SITE_NAME, prestation.getName());
-                values.put(COL_SITE_LOGO, prestation.getUrlLogo());
-                values.put(COL_SITE_ORDRE, prestation.getOrder());
+                values.put(COL_SITE_ID, site.getId());
+                values.put(COL_SITE_NAME, site.getName());
+                values.put(COL_SITE_LOGO, site.getUrlLogo());
+                values.put(COL_SITE_ORDRE, site.getOrder());
 
                 if(bdd != null) {
                     if(bdd.isOpen()) {
@@ -244,9 +244,9 @@ public class DatabaseBuild4Apps {
 
     /**
      * To update site information in database
-     * @param prestation
+     * @param site
      */
-    public void updateSite(Site prestation) {
+    public void updateSite(Site site) {
         if(ConfigVersion.DEBUG) {
             Log.i(TAG, "Fct updateSite()");
         }
@@ -259,18 +259,18 @@ public class DatabaseBuild4Apps {
             }
         }
 
-        if(prestation != null) {
+        if(site != null) {
             try {
-                values.put(COL_SITE_ID, prestation.getId());
-                values.put(COL_SITE_NAME, prestation.getName());
-                values.put(COL_SITE_LOGO, prestation.getUrlLogo());
-                values.put(COL_SITE_ORDRE, prestation.getOrder());
+                values.put(COL_SITE_ID, site.getId());
+                values.put(COL_SITE_NAME, site.getName());
+                values.put(COL_SITE_LOGO, site.getUrlLogo());
+                values.put(COL_SITE_ORDRE, site.getOrder());
 
                 if(bdd != null) {
                     if(bdd.isOpen()) {
                         // Mettre à jour le site
                         bdd.update(TABLE_SITE, values, COL_SITE_ID + " = ?",
-                                new String[]{String.valueOf(prestation.getId())});
+                                new String[]{String.valueOf(site.getId())});
 
                     }else {
                         if (ConfigVersion.DEBUG) {
@@ -290,7 +290,7 @@ public class DatabaseBuild4Apps {
             }
         }else {
             if (ConfigVersion.DEBUG) {
-                Log.i(TAG, "prestation is null");
+                Log.i(TAG, "site is null");
             }
         }
         closeDatabase();
@@ -380,14 +380,14 @@ public class DatabaseBuild4Apps {
                                 Log.i(TAG, "-----------");
                             }
                             do {
-                                Site prestation = new Site();
-                                prestation.setId(cursor.getInt(NUM_COL_SITE_ID));
-                                prestation.setUrlLogo(cursor.getString(NUM_COL_SITE_LOGO));
-                                prestation.setName(cursor.getString(NUM_COL_SITE_NAME));
-                                prestation.setOrder(cursor.getInt(NUM_COL_SITE_ORDRE));
+                                Site site = new Site();
+                                site.setId(cursor.getInt(NUM_COL_SITE_ID));
+                                site.setUrlLogo(cursor.getString(NUM_COL_SITE_LOGO));
+                                site.setName(cursor.getString(NUM_COL_SITE_NAME));
+                                site.setOrder(cursor.getInt(NUM_COL_SITE_ORDRE));
 
-                                if (prestation != null) {
-                                    sites.add(prestation);
+                                if (site != null) {
+                                    sites.add(site);
                                 }
                             } while (cursor.moveToNext());
                         }
@@ -423,7 +423,7 @@ public class DatabaseBuild4Apps {
 
         if(ConfigVersion.DEBUG) {
             if(sites != null) {
-                Log.i(TAG, "number of prestations returned : " + sites.size());
+                Log.i(TAG, "number of sites returned : " + sites.size());
             }
         }
         return sites;

@@ -45,8 +45,7 @@ public class SiteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = inflater.inflate(R.layout.builder_fragment_site, container, false);
-        return view;
+        return inflater.inflate(R.layout.builder_fragment_site, container, false);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

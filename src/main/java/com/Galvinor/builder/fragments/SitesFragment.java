@@ -61,8 +61,7 @@ public class SitesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.builder_fragment_sites, container, false);
-        return view;
+        return inflater.inflate(R.layout.builder_fragment_sites, container, false);
     }
 
     @Override

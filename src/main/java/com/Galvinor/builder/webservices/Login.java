@@ -23,12 +23,11 @@ public class Login extends WebserviceBaseRequest<SiteResult> {
         // Offline, no request is sent: the listener fails at once, inside this constructor, and
         // mFuture stays null, so isNotRequesting() returns true.
         if (Utils.isOnline(context)) {
-            mContext = context;
             mFuture = Ion.with(context)
                     .load(ClassUrl.getUrl_ws_builder())
                     .setBodyParameter("login", email)
                     .setBodyParameter("password", password)
-                    .setBodyParameter("presta_id", "1")
+                    .setBodyParameter("presta_id", ClassUrl.PRESTA_ID_WP)
                     .as(new TypeToken<SiteResult>() {
                     })
                     .setCallback(this);
