@@ -182,29 +182,27 @@ public class FacebookEventAdapter extends BaseAdapter {
 					if (drawable != null) {
 						drawable.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(_act).getHbgcolor()),
 								PorterDuff.Mode.MULTIPLY);
-						if (drawable != null) {
-							holder.event_img_gps.setImageDrawable(drawable);
+						holder.event_img_gps.setImageDrawable(drawable);
 
-							holder.event_img_gps.setOnClickListener(new View.OnClickListener() {
+						holder.event_img_gps.setOnClickListener(new View.OnClickListener() {
 
-								@Override
-								public void onClick(View v) {
-									// On ouvre google map pour atteindre les
-									// coordonnees
-									String url = "google.navigation:q=" + location.getLatitude() + ","
-											+ location.getLongitude();
-									// Opens turn-by-turn navigation to the event coordinates. It
-									// needs an app that handles the google.navigation scheme,
-									// otherwise the tap does nothing.
-									Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-									try {
-										_act.startActivity(i);
-									} catch (ActivityNotFoundException e) {
-										Config.log("No navigation app");
-									}
+							@Override
+							public void onClick(View v) {
+								// On ouvre google map pour atteindre les
+								// coordonnees
+								String url = "google.navigation:q=" + location.getLatitude() + ","
+										+ location.getLongitude();
+								// Opens turn-by-turn navigation to the event coordinates. It
+								// needs an app that handles the google.navigation scheme,
+								// otherwise the tap does nothing.
+								Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+								try {
+									_act.startActivity(i);
+								} catch (ActivityNotFoundException e) {
+									Config.log("No navigation app");
 								}
-							});
-						}
+							}
+						});
 					}
 					holder.event_layout_separe1.setBackgroundColor(Utils.colorFromHexa(Preferences.getInstance(_act).getBgcolor()));
 					holder.event_layout_separe2.setBackgroundColor(Utils.colorFromHexa(Preferences.getInstance(_act).getBgcolor()));

@@ -183,10 +183,7 @@ public class FacebookPostAdapter extends BaseAdapter
 			if ( dd != null )
 			{
 				dd.mutate().setColorFilter( Utils.colorFromHexa(Preferences.getInstance(_act).getBgcolor()) , PorterDuff.Mode.MULTIPLY);
-				if ( dd != null )
-				{
-					holder.post_img_triangle.setBackgroundDrawable(dd);
-				}
+				holder.post_img_triangle.setBackgroundDrawable(dd);
 			}
 			
 			// The view is hidden first and shown only for a non-empty description, so a recycled
@@ -230,21 +227,18 @@ public class FacebookPostAdapter extends BaseAdapter
 				if ( d != null )
 				{
 					d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(_act).getHbgcolor()), PorterDuff.Mode.MULTIPLY);
-					if ( d != null )
-					{
-						holder.post_imglayout_link.setImageDrawable(d);
-						holder.post_img_link.setVisibility(View.VISIBLE);
+					holder.post_imglayout_link.setImageDrawable(d);
+					holder.post_img_link.setVisibility(View.VISIBLE);
 
-						// The listener is attached again on every bind, so it opens this row's
-						// link.
-						holder.post_img_link.setOnClickListener(new View.OnClickListener() {
+					// The listener is attached again on every bind, so it opens this row's
+					// link.
+					holder.post_img_link.setOnClickListener(new View.OnClickListener() {
 
-							public void onClick(View v) {
-								Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fp.getLink()));
-								_act.startActivity(browserIntent);
-							}
-						});
-					}
+						public void onClick(View v) {
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fp.getLink()));
+							_act.startActivity(browserIntent);
+						}
+					});
 				}
 			} 			
 			
@@ -338,29 +332,26 @@ public class FacebookPostAdapter extends BaseAdapter
 					if ( d != null )
 					{
 						d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(_act).getHbgcolor()), PorterDuff.Mode.MULTIPLY);
-						if ( d != null )
-						{
-							holder.post_img_gps.setImageDrawable(d);
-							holder.post_img_gps.setOnClickListener(new View.OnClickListener() {
+						holder.post_img_gps.setImageDrawable(d);
+						holder.post_img_gps.setOnClickListener(new View.OnClickListener() {
 
-								public void onClick(View v) {
-									// Navigation needs both coordinates, as
-									// google.navigation:q=lat,lng. Without them the tap does
-									// nothing.
-									if ( lo.getLatitude() != null && lo.getLongitude() != null )
-									{
-										String url = "google.navigation:q="+lo.getLatitude()+","+lo.getLongitude();
-										Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-										// Without a navigation app the tap does nothing.
-										try {
-											_act.startActivity(i);
-										} catch (ActivityNotFoundException e) {
-											Config.log("No navigation app");
-										}
+							public void onClick(View v) {
+								// Navigation needs both coordinates, as
+								// google.navigation:q=lat,lng. Without them the tap does
+								// nothing.
+								if ( lo.getLatitude() != null && lo.getLongitude() != null )
+								{
+									String url = "google.navigation:q="+lo.getLatitude()+","+lo.getLongitude();
+									Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+									// Without a navigation app the tap does nothing.
+									try {
+										_act.startActivity(i);
+									} catch (ActivityNotFoundException e) {
+										Config.log("No navigation app");
 									}
 								}
-							});
-						}
+							}
+						});
 					}
 				}
 			}

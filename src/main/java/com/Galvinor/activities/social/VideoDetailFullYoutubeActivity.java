@@ -112,8 +112,8 @@ public class VideoDetailFullYoutubeActivity extends BaseMenuActivity implements 
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        if (!b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        if (!wasRestored) {
             youTubePlayer.loadVideo(video_id);
             youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
             youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {

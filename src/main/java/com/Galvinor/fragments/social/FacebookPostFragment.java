@@ -106,17 +106,17 @@ public class FacebookPostFragment extends BaseFragment implements SwipeRefreshLa
 	  
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	getActivity().onBackPressed();
-				b = true;
+				handled = true;
 	        break;
 	        default:
-	        	b = super.onOptionsItemSelected(item);
+	        	handled = super.onOptionsItemSelected(item);
 	        break;
 	    }
-	    return b;
+	    return handled;
 	}
 	
 	@Override

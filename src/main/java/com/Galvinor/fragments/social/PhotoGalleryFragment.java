@@ -80,7 +80,7 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
     private GridView gridview;
     private String url;
     private List<ObjectPhotoAlbum> objectPhotoAlbumList;
-    private PhotoGalleryAdapter photoGalleryAdpater;
+    private PhotoGalleryAdapter photoGalleryAdapter;
     private int currentPage;
 
     /**
@@ -144,19 +144,19 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The up arrow behaves like the back button.
                 getActivity().onBackPressed();
-                b = true;
+                handled = true;
                 break;
 
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 
     @Override
@@ -418,9 +418,9 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
                         if (objectPhotoAlbumList.size() <= ITEMS_PER_PAGE) {
                             successGallery();
                         } else {
-                            if (photoGalleryAdpater != null) {
+                            if (photoGalleryAdapter != null) {
                                 Config.log("notifyDataSetChanged");
-                                photoGalleryAdpater.notifyDataSetChanged();
+                                photoGalleryAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -527,8 +527,8 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
                     successGallery();
                 }
                 else {
-                    if (photoGalleryAdpater != null) {
-                        photoGalleryAdpater.notifyDataSetChanged();
+                    if (photoGalleryAdapter != null) {
+                        photoGalleryAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -634,8 +634,8 @@ public class PhotoGalleryFragment extends BaseFragment implements SwipeRefreshLa
         // getActivity() from returning null to the adapter.
         if (isAdded()) {
             super.initBackground();
-            photoGalleryAdpater = new PhotoGalleryAdapter(getActivity(), objectPhotoAlbumList);
-            gridview.setAdapter(photoGalleryAdpater);
+            photoGalleryAdapter = new PhotoGalleryAdapter(getActivity(), objectPhotoAlbumList);
+            gridview.setAdapter(photoGalleryAdapter);
 
             gridview.setVisibility(View.VISIBLE);
             progressbar.setVisibility(View.GONE);

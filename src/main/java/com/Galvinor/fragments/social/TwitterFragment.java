@@ -71,7 +71,7 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
     private StaggeredGridView gridview;
     private List<ObjectTweet> objectTweetList;
 
-    private GetTweet myGetSatusTwitter;
+    private GetTweet getTweetTask;
     private String token_type = "";
     private String access_token = "";
     private String id_current = "";
@@ -263,8 +263,8 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
         protected void onPostExecute(Void result) {
             // Runs even when no token was obtained. GetTweet then skips the request and shows the
             // error view.
-            myGetSatusTwitter = new GetTweet();
-            myGetSatusTwitter.execute("https://api.twitter.com/1.1/statuses/user_timeline.json?",
+            getTweetTask = new GetTweet();
+            getTweetTask.execute("https://api.twitter.com/1.1/statuses/user_timeline.json?",
             		social_page_id);
         }
 
@@ -458,9 +458,6 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                        }
-
-                        public void EndlessScrollListener(int visibleThreshold) {
                         }
 
                         @Override
