@@ -57,7 +57,7 @@ public class BeaconService extends Service implements IBeaconListener {
         Config.log("Beacon startService");
         // The first scan comes after 1000 ms, then one every 2000 ms. The timer is static, so
         // every instance of the service shares it; each instance cancels its own task when destroyed.
-        timer.scheduleAtFixedRate(task = new mainTask(), 1000, 2000); // on lance le scan des beacons tous les 2s
+        timer.scheduleAtFixedRate(task = new ScanTask(), 1000, 2000); // on lance le scan des beacons tous les 2s
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BeaconService extends Service implements IBeaconListener {
         _ibp.stopScan(); // on stop le scan beacons
     }
 
-    private class mainTask extends TimerTask
+    private class ScanTask extends TimerTask
     {
         public void run()
         {
@@ -158,9 +158,8 @@ public class BeaconService extends Service implements IBeaconListener {
                     mBuilder.setVibrate(pattern);
 
                     // gestion du nombre de notification par beacon
-                    Long tsLong = System.currentTimeMillis()/1000;
-                    int strDate = Integer.parseInt(tsLong.toString());
-                    DatabaseBeacon.getInstance(getApplicationContext()).updateBeaconEtatNbPlay(beacon.getBeacon_id(), strDate);
+                    int timestamp = (int) (System.currentTimeMillis() / 1000);
+                    DatabaseBeacon.getInstance(getApplicationContext()).updateBeaconEtatNbPlay(beacon.getBeacon_id(), timestamp);
                     //fin de la gestion du nombre de notification
 
                     runAction(beaconSchedule.getAction_id(), beaconSchedule.getBeaconScheduleActionParam(), mBuilder);

@@ -69,9 +69,7 @@ public class OpenHtmlFragment extends Fragment  {
 
         // Required, or onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
-        final View view = inflater.inflate(R.layout.frag_cms, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.frag_cms, container, false);
     }
 
     @Override

@@ -68,9 +68,7 @@ public class OpenVideoFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        View view = inflater.inflate(R.layout.frag_video_detail_full, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.frag_video_detail_full, container, false);
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.Galvinor.beacon.sdkbeacon;
 /**
  * Receives scan results from IBeaconProtocol; searchState gets one of its SEARCH_ constants.
  */
-public abstract interface IBeaconListener
+public interface IBeaconListener
 {
-  public abstract void beaconFound(IBeacon beacon);
+  void beaconFound(IBeacon beacon);
   
-  public abstract void enterRegion(IBeacon beacon);
+  void enterRegion(IBeacon beacon);
   
-  public abstract void exitRegion(IBeacon beacon);
+  void exitRegion(IBeacon beacon);
   
-  public abstract void operationError(int errorCode);
+  void operationError(int errorCode);
   
-  public abstract void searchState(int state);
+  void searchState(int state);
 }

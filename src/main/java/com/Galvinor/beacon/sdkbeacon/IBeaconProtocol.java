@@ -186,7 +186,7 @@ public class IBeaconProtocol {
         @Override
         public int compare(IBeacon b1, IBeacon b2) {
             // Ascending proximity, so index 0 is the nearest beacon.
-            return (int) (b1.getProximity() - b2.getProximity());
+            return b1.getProximity() - b2.getProximity();
         }
     }
 
