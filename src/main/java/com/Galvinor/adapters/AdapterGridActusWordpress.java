@@ -178,7 +178,7 @@ public class AdapterGridActusWordpress extends BaseAdapter {
                 .getInstance(_act).getHbgcolor()));
 
         // favoris
-        Drawable iconFetes;
+        Drawable iconFavoris;
         Drawable iconActus;
         // getEtat true means favourite. The "on" triangle is tinted with the Ht colour over an
         // Hbg-tinted news triangle. The "off" triangle is tinted with the cell colour over a
@@ -187,12 +187,12 @@ public class AdapterGridActusWordpress extends BaseAdapter {
 
             // getIdentifier returns 0 for a name it cannot find, and getDrawable(0) then throws
             // Resources.NotFoundException.
-            iconFetes = _act.getResources().getDrawable(
+            iconFavoris = _act.getResources().getDrawable(
                     _act.getResources().getIdentifier("ic_corner_triangle_actus_on",
                             "drawable", _act.getPackageName()));
             // mutate() gives this drawable its own state. Without it, the colour filter would also
             // reach other drawables loaded from the same resource.
-            iconFetes.mutate().setColorFilter(
+            iconFavoris.mutate().setColorFilter(
                     Utils.colorFromHexa(Preferences.getInstance(_act)
                             .getHtcolor()), PorterDuff.Mode.MULTIPLY);
             iconActus = _act.getResources().getDrawable(
@@ -204,10 +204,10 @@ public class AdapterGridActusWordpress extends BaseAdapter {
 
         } else {
 
-            iconFetes = _act.getResources().getDrawable(
+            iconFavoris = _act.getResources().getDrawable(
                     _act.getResources().getIdentifier("ic_corner_triangle_actus_off",
                             "drawable", _act.getPackageName()));
-            iconFetes.mutate().setColorFilter(
+            iconFavoris.mutate().setColorFilter(
                     Utils.colorFromHexa(Preferences.getInstance(_act)
                             .getCellcolor()), PorterDuff.Mode.MULTIPLY);
             iconActus = _act.getResources().getDrawable(
@@ -221,7 +221,7 @@ public class AdapterGridActusWordpress extends BaseAdapter {
 
         // Only the image and background drawables differ between states. A recycled cell is
         // redrawn from getEtat each time.
-        holder.post_img_button.setImageDrawable(iconFetes);
+        holder.post_img_button.setImageDrawable(iconFavoris);
         holder.post_img_button.setBackgroundDrawable(iconActus);
 
         // Favoris
@@ -230,7 +230,7 @@ public class AdapterGridActusWordpress extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                Drawable iconFetesInner;
+                Drawable iconFavorisInner;
                 Drawable iconActusInner;
 
                 // The state is read from the item at click time, not from the button. Repeated
@@ -245,11 +245,11 @@ public class AdapterGridActusWordpress extends BaseAdapter {
 
                     listActus.get(position).setEtat(false);
 
-                    iconFetesInner = _act.getResources().getDrawable(
+                    iconFavorisInner = _act.getResources().getDrawable(
                             _act.getResources().getIdentifier(
                                     "ic_corner_triangle_actus_off", "drawable",
                                     _act.getPackageName()));
-                    iconFetesInner.mutate().setColorFilter(
+                    iconFavorisInner.mutate().setColorFilter(
                             Utils.colorFromHexa(Preferences.getInstance(_act)
                                     .getCellcolor()), PorterDuff.Mode.MULTIPLY);
                     iconActusInner = _act.getResources().getDrawable(
@@ -267,11 +267,11 @@ public class AdapterGridActusWordpress extends BaseAdapter {
 
                     listActus.get(position).setEtat(true);
 
-                    iconFetesInner = _act.getResources().getDrawable(
+                    iconFavorisInner = _act.getResources().getDrawable(
                             _act.getResources().getIdentifier(
                                     "ic_corner_triangle_actus_on", "drawable",
                                     _act.getPackageName()));
-                    iconFetesInner.mutate().setColorFilter(
+                    iconFavorisInner.mutate().setColorFilter(
                             Utils.colorFromHexa(Preferences.getInstance(_act)
                                     .getHtcolor()), PorterDuff.Mode.MULTIPLY);
                     iconActusInner = _act.getResources().getDrawable(
@@ -284,7 +284,7 @@ public class AdapterGridActusWordpress extends BaseAdapter {
                 }
 
                 ((ImageButton) v).setBackgroundDrawable(iconActusInner);
-                ((ImageButton) v).setImageDrawable(iconFetesInner);
+                ((ImageButton) v).setImageDrawable(iconFavorisInner);
             }
         });
 

@@ -167,14 +167,14 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
                 .getInstance(_act).getHbgcolor()));
 
         // favoris
-        Drawable iconFetes;
+        Drawable iconFavoris;
         Drawable iconActus;
         if (listActus.get(position).getEtat()) {
 
-            iconFetes = _act.getResources().getDrawable(
+            iconFavoris = _act.getResources().getDrawable(
                     _act.getResources().getIdentifier("ic_corner_triangle_actus_on",
                             "drawable", _act.getPackageName()));
-            iconFetes.mutate().setColorFilter(
+            iconFavoris.mutate().setColorFilter(
                     Utils.colorFromHexa(Preferences.getInstance(_act)
                             .getHtcolor()), PorterDuff.Mode.MULTIPLY);
             iconActus = _act.getResources().getDrawable(
@@ -186,10 +186,10 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
 
         } else {
 
-            iconFetes = _act.getResources().getDrawable(
+            iconFavoris = _act.getResources().getDrawable(
                     _act.getResources().getIdentifier("ic_corner_triangle_actus_off",
                             "drawable", _act.getPackageName()));
-            iconFetes.mutate().setColorFilter(
+            iconFavoris.mutate().setColorFilter(
                     Utils.colorFromHexa(Preferences.getInstance(_act)
                             .getCellcolor()), PorterDuff.Mode.MULTIPLY);
             iconActus = _act.getResources().getDrawable(
@@ -201,7 +201,7 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
 
         }
 
-        holder.post_img_button.setImageDrawable(iconFetes);
+        holder.post_img_button.setImageDrawable(iconFavoris);
         holder.post_img_button.setBackgroundDrawable(iconActus);
 
         // Favoris
@@ -210,7 +210,7 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                Drawable iconFetesInner;
+                Drawable iconFavorisInner;
                 Drawable iconActusInner;
 
                 // The favourite branch both clears the flag and removes the item below. Only items
@@ -222,11 +222,11 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
 
                     listActus.get(position).setEtat(false);
 
-                    iconFetesInner = _act.getResources().getDrawable(
+                    iconFavorisInner = _act.getResources().getDrawable(
                             _act.getResources().getIdentifier(
                                     "ic_corner_triangle_actus_off", "drawable",
                                     _act.getPackageName()));
-                    iconFetesInner.mutate().setColorFilter(
+                    iconFavorisInner.mutate().setColorFilter(
                             Utils.colorFromHexa(Preferences.getInstance(_act)
                                     .getCellcolor()), PorterDuff.Mode.MULTIPLY);
                     iconActusInner = _act.getResources().getDrawable(
@@ -252,11 +252,11 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
                     // true.
                     listActus.get(position).setEtat(true);
 
-                    iconFetesInner = _act.getResources().getDrawable(
+                    iconFavorisInner = _act.getResources().getDrawable(
                             _act.getResources().getIdentifier(
                                     "ic_corner_triangle_actus_on", "drawable",
                                     _act.getPackageName()));
-                    iconFetesInner.mutate().setColorFilter(
+                    iconFavorisInner.mutate().setColorFilter(
                             Utils.colorFromHexa(Preferences.getInstance(_act)
                                     .getHtcolor()), PorterDuff.Mode.MULTIPLY);
                     iconActusInner = _act.getResources().getDrawable(
@@ -269,7 +269,7 @@ public class AdapterGridActusWordpressFavoris extends BaseAdapter {
                 }
 
                 ((ImageButton) v).setBackgroundDrawable(iconActusInner);
-                ((ImageButton) v).setImageDrawable(iconFetesInner);
+                ((ImageButton) v).setImageDrawable(iconFavorisInner);
 
                 // Rebinds every cell after a removal. It also triggers onCheckSize once the last
                 // favourite is gone.

@@ -107,8 +107,8 @@ public class AdapterPrestaProduct extends BaseAdapter {
 			holder.buttonFavoris = (ImageButton) convertView.findViewById(R.id.frag_presta_adaper_button_fav);
 			holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.frag_presta_adaper_rl_text);
 			holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.frag_presta_adaper_ll);
-			holder.separator = (View) convertView.findViewById(R.id.frag_presta_adaper_separator);
-			holder.separatorVertical = (View) convertView.findViewById(R.id.frag_presta_adaper_separator_vertical);
+			holder.separator = convertView.findViewById(R.id.frag_presta_adaper_separator);
+			holder.separatorVertical = convertView.findViewById(R.id.frag_presta_adaper_separator_vertical);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -22,26 +22,26 @@ public class ActusActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a second one.
         if (savedInstanceState == null) {
             // initTabs is set only in getPositionInMenu, so the fragment gets null here unless
             // that method has already run.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ActusFragment.newInstance(this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ActusFragment.newInstance(initTabs))
                     .commit();
         }
     }
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // getPos() is 1-based and the menu index 0-based, e.g. 3 gives 2. A missing intent
                 // or extra gives 0.
                 return initTabs.getPos() - 1;
@@ -70,13 +70,13 @@ public class ActusActivity extends BaseMenuActivity {
 
             // lastPressTime starts at 0, so the first press always shows the toast. Presses at t
             // and t+1500 close the screen; t and t+2500 toast again.
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 }

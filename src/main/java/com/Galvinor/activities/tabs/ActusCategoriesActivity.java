@@ -15,11 +15,11 @@ public class ActusCategoriesActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         // A missing intent or extra leaves idCategory at 0, the Bundle.getInt default.
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
 
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -27,7 +27,7 @@ public class ActusCategoriesActivity extends BaseMenuActivity {
             if (extras != null) {
                 Config.log("extras != null");
 
-                this.idCategory = extras.getInt("idCategory");
+                idCategory = extras.getInt("idCategory");
             }
         }
 
@@ -35,8 +35,8 @@ public class ActusCategoriesActivity extends BaseMenuActivity {
         // the fragment.
         if (savedInstanceState == null) {
             // The second argument is always an empty string from this screen.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ActusCategoriesFragment.newInstance(this.idCategory, ""))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ActusCategoriesFragment.newInstance(idCategory, ""))
                     .commit();
         }
     }

@@ -16,10 +16,10 @@ public class ActusDetailActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
 
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -28,15 +28,15 @@ public class ActusDetailActivity extends BaseMenuActivity {
             if (extras != null) {
                 Config.log("extras != null");
 
-                this.id_actus = extras.getInt("id_actus");
-                this.etat_actus = extras.getBoolean("etat_actus");
+                id_actus = extras.getInt("id_actus");
+                etat_actus = extras.getBoolean("etat_actus");
             }
         }
 
         // Skipped on recreation so the restored fragment is not duplicated by a second add.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ActusDetailFragment.newInstance(this.id_actus, this.etat_actus))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ActusDetailFragment.newInstance(id_actus, etat_actus))
                     .commit();
         }
     }

@@ -14,12 +14,12 @@ public class ActusFavorisActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         // On recreation the restored fragment is kept instead of adding another.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, ActusFavorisFragment.newInstance())
                     .commit();
         }

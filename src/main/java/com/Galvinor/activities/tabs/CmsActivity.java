@@ -23,24 +23,24 @@ public class CmsActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         if (savedInstanceState == null) {
             // initTabs is assigned only by getPositionInMenu, so this passes null unless that
             // method has already run.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, CmsFragment.newInstance(this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, CmsFragment.newInstance(initTabs))
                     .commit();
         }
     }
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // Converts the 1-based tab position to a 0-based menu index, e.g. 1 gives 0.
                 // Without the extra the result is 0.
                 return initTabs.getPos() - 1;
@@ -67,14 +67,14 @@ public class CmsActivity extends BaseMenuActivity {
             Log.e("CmsActivity","onBackPressed");
             long currentTime = System.currentTimeMillis();
 
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
             // Updated on every press, so each toast restarts the 2000 ms window.
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 }

@@ -22,24 +22,24 @@ public class MapActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         if (savedInstanceState == null) {
             // initTabs is still null here unless getPositionInMenu has already run, since only
             // that method assigns it.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, MapFragment.newInstance(this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, MapFragment.newInstance(initTabs))
                     .commit();
         }
     }
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // 1-based position to 0-based index, e.g. 2 gives 1. A missing extra yields 0.
                 return initTabs.getPos() - 1;
             }
@@ -66,13 +66,13 @@ public class MapActivity extends BaseMenuActivity {
 
             // With lastPressTime starting at 0, the first press always toasts. The second must
             // come within 2000 ms.
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 }

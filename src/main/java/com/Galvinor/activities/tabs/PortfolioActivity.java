@@ -19,34 +19,34 @@ public class PortfolioActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
 
         if (intent != null) {
             // Read here, not left to getPositionInMenu, because the layout choice below needs the
             // tab data.
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
         }
 
         // With no initTabs, or a layout other than 1 (grid) or 2 (list), no fragment is added and
         // the container stays empty.
-        if (this.initTabs != null) {
-            if (this.initTabs.getPortfolio_layout() == 1) {
+        if (initTabs != null) {
+            if (initTabs.getPortfolio_layout() == 1) {
                 // On recreation the restored fragment is kept; adding it again would put a second
                 // one in the container.
                 if (savedInstanceState == null) {
-                    this.getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, PortfolioGridFragment.newInstance(this.initTabs))
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, PortfolioGridFragment.newInstance(initTabs))
                             .commit();
                 }
             }
 
-            if (this.initTabs.getPortfolio_layout() == 2) {
+            if (initTabs.getPortfolio_layout() == 2) {
                 if (savedInstanceState == null) {
-                    this.getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, PortfolioListFragment.newInstance(this.initTabs))
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, PortfolioListFragment.newInstance(initTabs))
                             .commit();
                 }
             }
@@ -55,11 +55,11 @@ public class PortfolioActivity extends BaseMenuActivity {
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
             // Re-reads the same extra, replacing the value set in onCreate.
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // 1-based tab position to 0-based menu index, e.g. 4 gives 3. A missing intent or
                 // extra gives 0.
                 return initTabs.getPos() - 1;
@@ -87,13 +87,13 @@ public class PortfolioActivity extends BaseMenuActivity {
 
             // Two presses within 2000 ms finish. The timestamp is refreshed on every press, so a
             // slow second press just toasts again.
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 }

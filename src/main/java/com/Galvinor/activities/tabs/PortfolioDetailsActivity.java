@@ -15,21 +15,21 @@ public class PortfolioDetailsActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
 
         if (intent != null) {
             // Null when the intent lacks the extra, and the fragment then receives null.
-            this.portfolioImages = (PortfolioImages) intent.getSerializableExtra("portfolioImages");
+            portfolioImages = (PortfolioImages) intent.getSerializableExtra("portfolioImages");
         }
 
         // Added only on first creation; after recreation the fragment manager has already restored
         // it.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, PortfolioDetailFragment.newInstance(this.portfolioImages))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, PortfolioDetailFragment.newInstance(portfolioImages))
                     .commit();
         }
     }

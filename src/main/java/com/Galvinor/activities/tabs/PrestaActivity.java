@@ -22,24 +22,24 @@ public class PrestaActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         if (savedInstanceState == null) {
             // initTabs is assigned only in getPositionInMenu, so the fragment gets null unless
             // that method has already run.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, PrestaFragment.newInstance(this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, PrestaFragment.newInstance(initTabs))
                     .commit();
         }
     }
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // Converts the 1-based position to a 0-based index, e.g. 5 gives 4. Without the
                 // extra it returns 0.
                 return initTabs.getPos() - 1;
@@ -66,13 +66,13 @@ public class PrestaActivity extends BaseMenuActivity {
 
             // lastPressTime starts at 0, so the first press always shows the toast rather than
             // closing.
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 }

@@ -15,10 +15,10 @@ public class PrestaCategoriesActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
 
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -27,15 +27,15 @@ public class PrestaCategoriesActivity extends BaseMenuActivity {
             if (extras != null) {
                 Config.log("extras != null");
 
-                this.idCategory = extras.getInt("idCategory");
+                idCategory = extras.getInt("idCategory");
             }
         }
 
         // Skipped on recreation because the fragment manager restores the fragment already added.
         if (savedInstanceState == null) {
             // The second argument is always an empty string from this screen.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, PrestaCategoriesFragment.newInstance(this.idCategory, ""))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, PrestaCategoriesFragment.newInstance(idCategory, ""))
                     .commit();
         }
     }

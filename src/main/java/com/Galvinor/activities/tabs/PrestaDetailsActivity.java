@@ -18,10 +18,10 @@ public class PrestaDetailsActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
 
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -33,16 +33,16 @@ public class PrestaDetailsActivity extends BaseMenuActivity {
 
                 // The keys here are snake_case ("id_product", "is_favoris"), unlike "initTabs", so
                 // callers must use exactly these.
-                this.idProduct = extras.getInt("id_product");
-                this.isFavoris = extras.getBoolean("is_favoris");
-                this.initTabs = (InitTabs) extras.getSerializable("initTabs");
+                idProduct = extras.getInt("id_product");
+                isFavoris = extras.getBoolean("is_favoris");
+                initTabs = (InitTabs) extras.getSerializable("initTabs");
             }
         }
 
         // Added only on first creation so a restored fragment is not duplicated.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, PrestaDetailsFragment.newInstance(this.idProduct, this.isFavoris, this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, PrestaDetailsFragment.newInstance(idProduct, isFavoris, initTabs))
                     .commit();
         }
     }

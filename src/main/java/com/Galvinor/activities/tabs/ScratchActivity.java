@@ -18,16 +18,16 @@ public class ScratchActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         // Loads initTabs before the fragment is built, so it does not depend on whether
         // getPositionInMenu has run.
-        this.getExtras();
+        getExtras();
 
         if (savedInstanceState == null) {
             // Skipped on recreation; the fragment manager restores the existing fragment.
-            this.getSupportFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, ScratchFragment.newInstance(initTabs))
                     .commit();
         }
@@ -35,10 +35,10 @@ public class ScratchActivity extends BaseMenuActivity {
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // 1-based position to 0-based menu index, e.g. 2 gives 1. A missing extra returns
                 // 0.
                 return initTabs.getPos() - 1;
@@ -66,13 +66,13 @@ public class ScratchActivity extends BaseMenuActivity {
 
             // The first press always toasts because lastPressTime starts at 0. A second press
             // within 2000 ms finishes.
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 
@@ -89,7 +89,7 @@ public class ScratchActivity extends BaseMenuActivity {
             Bundle extras = getIntent().getExtras();
 
             if (extras != null) {
-                this.initTabs = (InitTabs) extras.getSerializable("initTabs");
+                initTabs = (InitTabs) extras.getSerializable("initTabs");
             }
         }
     }

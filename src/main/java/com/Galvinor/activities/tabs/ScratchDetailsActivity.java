@@ -14,16 +14,16 @@ public class ScratchDetailsActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         // Must run before the transaction below, or the fragment is built with a null initTabs.
-        this.getExtras();
+        getExtras();
 
         if (savedInstanceState == null) {
             // Added only on first creation; after recreation the restored fragment is reused.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ScratchDetailsFragment.newInstance(this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ScratchDetailsFragment.newInstance(initTabs))
                     .commit();
         }
     }
@@ -46,7 +46,7 @@ public class ScratchDetailsActivity extends BaseMenuActivity {
             Bundle extras = getIntent().getExtras();
 
             if (extras != null) {
-                this.initTabs = (InitTabs) extras.getSerializable("initTabs");
+                initTabs = (InitTabs) extras.getSerializable("initTabs");
             }
         }
     }

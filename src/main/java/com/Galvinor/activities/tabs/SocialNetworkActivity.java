@@ -22,24 +22,24 @@ public class SocialNetworkActivity extends BaseMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_base);
-        this.invalidateOptionsMenu();
+        setContentView(R.layout.activity_base);
+        invalidateOptionsMenu();
 
         if (savedInstanceState == null) {
             // initTabs is set only in getPositionInMenu, so it is null here unless that method has
             // already run.
-            this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, SocialNetworkFragment.newInstance(this.initTabs))
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, SocialNetworkFragment.newInstance(initTabs))
                     .commit();
         }
     }
 
     @Override
     public int getPositionInMenu() {
-        Intent intent = this.getIntent();
+        Intent intent = getIntent();
         if (intent != null) {
-            this.initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
-            if (this.initTabs != null) {
+            initTabs = (InitTabs) intent.getSerializableExtra("initTabs");
+            if (initTabs != null) {
                 // 1-based position becomes a 0-based index, e.g. 3 gives 2. A missing extra gives
                 // 0.
                 return initTabs.getPos() - 1;
@@ -66,13 +66,13 @@ public class SocialNetworkActivity extends BaseMenuActivity {
 
             // lastPressTime starts at 0, so the first press toasts. A second press within 2000 ms
             // finishes, and a later one toasts again.
-            if (currentTime - this.lastPressTime <= 2000L) {
-                this.finish();
+            if (currentTime - lastPressTime <= 2000L) {
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Appuyez une autre fois pour quitter l'application", Toast.LENGTH_SHORT).show();
             }
 
-            this.lastPressTime = currentTime;
+            lastPressTime = currentTime;
         }
     }
 }

@@ -73,17 +73,17 @@ public class ActusFavorisFragment extends BaseFragment implements SwipeRefreshLa
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 
 		case android.R.id.home:
 			getActivity().onBackPressed();
-			b = true;
+			handled = true;
 			break;
 		default:
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 	
 	@Override

@@ -307,7 +307,7 @@ public class CmsFragment extends BaseFragment {
 		       	 		Config.log("Progress = 100%");
 		       			progressbar.setVisibility(View.INVISIBLE);
 		       			
-		       			if(isReceivedError==false)
+		       			if(!isReceivedError)
 		       				cmsWebView.setVisibility(View.VISIBLE);
 		       	 	}
 		       	 	else

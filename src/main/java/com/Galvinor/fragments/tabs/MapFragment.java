@@ -137,10 +137,10 @@ public class MapFragment extends BaseFragment {
 
         // Arguments come from newInstance(). Creating the fragment through the empty constructor
         // leaves them null, and this line throws.
-        this.initTabs = (InitTabs) this.getArguments().getSerializable("initTabs");
+        initTabs = (InitTabs) getArguments().getSerializable("initTabs");
 
         if (savedInstanceState != null) {
-            this.mSavedCameraPosition = savedInstanceState.getParcelable(KEY_CAMERA_POSITION);
+            mSavedCameraPosition = savedInstanceState.getParcelable(KEY_CAMERA_POSITION);
         }
 
         init(view);
@@ -192,7 +192,7 @@ public class MapFragment extends BaseFragment {
 
         // Puts a new map child in place of the previous one on every resume, built from whatever
         // markerResult holds at that moment. Before the first response arrives, it is still null.
-        this.successMap(this.markerResult);
+        successMap(markerResult);
     }
 
     /***********************************************************************************************
@@ -202,53 +202,53 @@ public class MapFragment extends BaseFragment {
     private void init(View view) {
 
         // initXml() must run first, because initMarker() checks layout and uses progressbar.
-        this.initXml(view);
+        initXml(view);
 
-        this.initMarker();
+        initMarker();
     }
 
     private void initXml(View view) {
 
         if (view != null) {
 
-            this.layout = (RelativeLayout) view.findViewById(R.id.layout);
-            this.layout_map = (RelativeLayout) view.findViewById(R.id.layout_map);
-            this.progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+            layout = (RelativeLayout) view.findViewById(R.id.layout);
+            layout_map = (RelativeLayout) view.findViewById(R.id.layout_map);
+            progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
             // The spinner is tinted with the Hbgcolor preference.
-            this.progressbar.getIndeterminateDrawable().setColorFilter(
+            progressbar.getIndeterminateDrawable().setColorFilter(
                     Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()),
                     android.graphics.PorterDuff.Mode.SRC_IN);
-            this.progressbar.setVisibility(View.VISIBLE);
-            this.information_img = (ImageView) view.findViewById(R.id.information_img);
-            this.information_img.setVisibility(View.INVISIBLE);
-            this.information_txt = (TextView) view.findViewById(R.id.information_txt);
-            this.information_txt.setVisibility(View.INVISIBLE);
+            progressbar.setVisibility(View.VISIBLE);
+            information_img = (ImageView) view.findViewById(R.id.information_img);
+            information_img.setVisibility(View.INVISIBLE);
+            information_txt = (TextView) view.findViewById(R.id.information_txt);
+            information_txt.setVisibility(View.INVISIBLE);
 
             // begin map marker
-            this.layout_shadow = (RelativeLayout) view.findViewById(R.id.layout_shadow);
+            layout_shadow = (RelativeLayout) view.findViewById(R.id.layout_shadow);
 
-            this.panel_marker = (RelativeLayout) view.findViewById(R.id.panel_marker);
+            panel_marker = (RelativeLayout) view.findViewById(R.id.panel_marker);
 
-            this.bottomUp = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
-            this.bottomDown = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
+            bottomUp = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
+            bottomDown = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
 
-            this.marker_layout_global = (LinearLayout) view.findViewById(R.id.marker_layout_global);
-            this.marker_layout_global.setBackgroundColor(
+            marker_layout_global = (LinearLayout) view.findViewById(R.id.marker_layout_global);
+            marker_layout_global.setBackgroundColor(
                     Utils.colorFromHexa(Preferences.getInstance(getActivity()).getCellcolor()));
 
 
-            this.markerName = (TextView) view.findViewById(R.id.markerName);
-            this.markerAddress = (TextView) view.findViewById(R.id.markerAddress);
-            this.markerDesc = (TextView) view.findViewById(R.id.markerDesc);
+            markerName = (TextView) view.findViewById(R.id.markerName);
+            markerAddress = (TextView) view.findViewById(R.id.markerAddress);
+            markerDesc = (TextView) view.findViewById(R.id.markerDesc);
 
-            this.markerLayoutTel = (RelativeLayout) view.findViewById(R.id.markerLayoutTel);
-            this.markerButTel = (ImageButton) view.findViewById(R.id.markerButTel);
-            this.markerLayoutEmail = (RelativeLayout) view.findViewById(R.id.markerLayoutEmail);
-            this.markerButEmail = (ImageButton) view.findViewById(R.id.markerButEmail);
-            this.markerLayoutUrl = (RelativeLayout) view.findViewById(R.id.markerLayoutUrl);
-            this.markerButUrl = (ImageButton) view.findViewById(R.id.markerButUrl);
-            this.markerLayoutIti = (RelativeLayout) view.findViewById(R.id.markerLayoutIti);
-            this.markerButIti = (ImageButton) view.findViewById(R.id.markerButIti);
+            markerLayoutTel = (RelativeLayout) view.findViewById(R.id.markerLayoutTel);
+            markerButTel = (ImageButton) view.findViewById(R.id.markerButTel);
+            markerLayoutEmail = (RelativeLayout) view.findViewById(R.id.markerLayoutEmail);
+            markerButEmail = (ImageButton) view.findViewById(R.id.markerButEmail);
+            markerLayoutUrl = (RelativeLayout) view.findViewById(R.id.markerLayoutUrl);
+            markerButUrl = (ImageButton) view.findViewById(R.id.markerButUrl);
+            markerLayoutIti = (RelativeLayout) view.findViewById(R.id.markerLayoutIti);
+            markerButIti = (ImageButton) view.findViewById(R.id.markerButIti);
             // end map marker
 
         } else {
@@ -260,9 +260,9 @@ public class MapFragment extends BaseFragment {
     private void initMarker() {
 
         // layout is only set when initXml() received a view.
-        if (this.layout != null) {
+        if (layout != null) {
 
-            this.progressbar.setVisibility(View.VISIBLE);
+            progressbar.setVisibility(View.VISIBLE);
 
             // The map id is appended directly to the base URL, with no separator added here.
             new GetMarker(getActivity(),
@@ -325,41 +325,41 @@ public class MapFragment extends BaseFragment {
 
             super.initBackground();
 
-            this.mMapFragment = new GoogleMapFragment(markerResult);
+            mMapFragment = new GoogleMapFragment(markerResult);
 
             Bundle arguments = getArguments();
             // The child receives the same arguments bundle as this fragment.
-            this.mMapFragment.setArguments(arguments);
-            getChildFragmentManager().beginTransaction().replace(R.id.map, this.mMapFragment)
+            mMapFragment.setArguments(arguments);
+            getChildFragmentManager().beginTransaction().replace(R.id.map, mMapFragment)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
 
         } else if (status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 
             // getIdentifier returns 0 when the drawable is missing, and getDrawable(0) then throws
             // Resources.NotFoundException.
-            int idgoogleplayservices = getResources().getIdentifier("img_error_playservices", "drawable",
+            int idPlayServices = getResources().getIdentifier("img_error_playservices", "drawable",
                     getActivity().getPackageName());
-            Drawable d = getResources().getDrawable(idgoogleplayservices);
-            this.information_img.setImageDrawable(d);
-            this.information_img.setOnClickListener(new OnClickListener() {
+            Drawable d = getResources().getDrawable(idPlayServices);
+            information_img.setImageDrawable(d);
+            information_img.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Opens the Play Store page for Google Play services so the user can update
                     // it.
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.google.android.gms")));
                 }
             });
-            this.information_txt.setText(getResources().getString(R.string.error_playservices));
-            this.information_txt.setTextColor(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()));
+            information_txt.setText(getResources().getString(R.string.error_playservices));
+            information_txt.setTextColor(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()));
 
             // Cache map
-            this.layout_map.setVisibility(View.INVISIBLE);
+            layout_map.setVisibility(View.INVISIBLE);
 
             // Affichage des informations d'erreurs
-            this.progressbar.setVisibility(View.GONE);
-            this.information_img.setVisibility(View.VISIBLE);
-            this.information_txt.setVisibility(View.VISIBLE);
+            progressbar.setVisibility(View.GONE);
+            information_img.setVisibility(View.VISIBLE);
+            information_txt.setVisibility(View.VISIBLE);
 
             // le layout parent garde son fond de d'ecran
         }
@@ -370,25 +370,25 @@ public class MapFragment extends BaseFragment {
         if (!isAdded())
             return;
 
-        int idgneric = getResources().getIdentifier("img_error_defaut", "drawable", getActivity().getPackageName());
-        Drawable d = getResources().getDrawable(idgneric);
+        int idGeneric = getResources().getIdentifier("img_error_defaut", "drawable", getActivity().getPackageName());
+        Drawable d = getResources().getDrawable(idGeneric);
         // MULTIPLY with black zeroes every color channel and keeps alpha, so the icon becomes a
         // black silhouette on the white background set below.
         d.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
-        this.information_img.setImageDrawable(d);
-        this.information_txt.setTextColor(Color.BLACK);
-        this.information_txt.setText(getResources().getString(R.string.error_network));
+        information_img.setImageDrawable(d);
+        information_txt.setTextColor(Color.BLACK);
+        information_txt.setText(getResources().getString(R.string.error_network));
 
         // Cache map
-        this.layout_map.setVisibility(View.INVISIBLE);
+        layout_map.setVisibility(View.INVISIBLE);
 
         // Affichage des informations d'erreurs
-        this.progressbar.setVisibility(View.GONE);
-        this.information_img.setVisibility(View.VISIBLE);
-        this.information_txt.setVisibility(View.VISIBLE);
+        progressbar.setVisibility(View.GONE);
+        information_img.setVisibility(View.VISIBLE);
+        information_txt.setVisibility(View.VISIBLE);
 
-        if (this.layout != null)
-            this.layout.setBackgroundColor(Color.WHITE);
+        if (layout != null)
+            layout.setBackgroundColor(Color.WHITE);
     }
 
     /***********************************************************************************************
@@ -422,7 +422,7 @@ public class MapFragment extends BaseFragment {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            if (this.getMap() != null) {
+            if (getMap() != null) {
                 // Localisation de l'appareil de l'utilisateur
                 locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // A saved position, kept across rotation or recorded after fitting the markers,
@@ -431,7 +431,7 @@ public class MapFragment extends BaseFragment {
 
                     // Restaurer la position de la map à la rotation de l'écran
                     cameraUpdate = CameraUpdateFactory.newCameraPosition(mSavedCameraPosition);
-                    this.getMap().moveCamera(cameraUpdate);
+                    getMap().moveCamera(cameraUpdate);
 
                 } else {
 
@@ -441,24 +441,24 @@ public class MapFragment extends BaseFragment {
 
                 // The Maps API throws SecurityException here if location permission is not
                 // granted.
-                this.getMap().setMyLocationEnabled(true);
-                this.getMap().getUiSettings().setZoomControlsEnabled(true);
+                getMap().setMyLocationEnabled(true);
+                getMap().getUiSettings().setZoomControlsEnabled(true);
 
-                this.mClusterManager = new ClusterManager<MarkersItem>(getActivity(), this.getMap());
+                mClusterManager = new ClusterManager<MarkersItem>(getActivity(), getMap());
                 // PersonRenderer's constructor reads mClusterManager, so the renderer is built
                 // only after the assignment above.
-                this.mClusterManager.setRenderer(new PersonRenderer());
+                mClusterManager.setRenderer(new PersonRenderer());
                 // The cluster manager listens to camera moves so it can re-cluster on zoom. It
                 // also receives marker and info-window clicks and passes them to the listeners set
                 // further down.
-                this.getMap().setOnCameraChangeListener(mClusterManager);
-                this.getMap().setOnMarkerClickListener(mClusterManager);
-                this.getMap().setOnInfoWindowClickListener(mClusterManager);
+                getMap().setOnCameraChangeListener(mClusterManager);
+                getMap().setOnMarkerClickListener(mClusterManager);
+                getMap().setOnInfoWindowClickListener(mClusterManager);
 
                 // newLatLngBounds with padding needs the map to know its size, so the fit waits
                 // until the map has loaded. A list with one marker gives bounds that are a single
                 // point, so the camera zooms in as far as it can.
-                this.getMap().setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                getMap().setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
 
@@ -493,14 +493,14 @@ public class MapFragment extends BaseFragment {
                 if (markerResult != null) {
 
                     // An empty URL makes PersonRenderer fall back to the azure default marker.
-                    this.urlMarkerImg = "";
+                    urlMarkerImg = "";
 
                     if (markerResult.getIcon() != null && markerResult.getIcon().length() > 0) {
-                        this.urlMarkerImg = markerResult.getIcon();
+                        urlMarkerImg = markerResult.getIcon();
                         // On lance le téléchargement, off the UI thread. myMarker.png is written
                         // once it ends, and only then are the items added below drawn, since
                         // PersonRenderer decodes the file by that name.
-                        new Utils.DownloadImagesTask(this.urlMarkerImg) {
+                        new Utils.DownloadImagesTask(urlMarkerImg) {
                             @Override
                             protected void onPostExecute(Bitmap bitmap) {
                                 if (!isAdded())
@@ -511,11 +511,11 @@ public class MapFragment extends BaseFragment {
                         }.execute();
                     }
 
-                    if (this.mClusterManager != null) {
+                    if (mClusterManager != null) {
 
                         // Cleared first so a repeated onViewCreated() does not add every marker
                         // twice.
-                        this.mClusterManager.clearItems();
+                        mClusterManager.clearItems();
 
                         MarkersItem monItem;
 
@@ -531,8 +531,8 @@ public class MapFragment extends BaseFragment {
 
                         // Items added to the manager are only drawn once cluster() runs; with an
                         // icon, that waits for its download.
-                        if (this.urlMarkerImg.length() == 0)
-                            this.mClusterManager.cluster();
+                        if (urlMarkerImg.length() == 0)
+                            mClusterManager.cluster();
                     }
 
                 } else {
@@ -540,7 +540,7 @@ public class MapFragment extends BaseFragment {
                     ((MapFragment) getParentFragment()).errorMap();
                 }
 
-                this.closePanel();
+                closePanel();
 
                 layout_map.setVisibility(View.VISIBLE);
                 progressbar.setVisibility(View.INVISIBLE);
@@ -568,7 +568,7 @@ public class MapFragment extends BaseFragment {
         public boolean onClusterItemClick(final MarkersItem markerItem) {
 
             // Fermeture panel si ouvert
-            this.closePanel();
+            closePanel();
 
             if (markerItem != null) {
 
@@ -631,9 +631,9 @@ public class MapFragment extends BaseFragment {
                 d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()), PorterDuff.Mode.MULTIPLY);
                 markerButIti.setBackgroundDrawable(Utils.createStateListDrawable(d, "#99000000", Preferences
                         .getInstance(getActivity()).getHbgcolor()));
-                Drawable d2 = markerButIti.getDrawable();
-                d2.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
-                markerButIti.setImageDrawable(d2);
+                Drawable icon = markerButIti.getDrawable();
+                icon.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
+                markerButIti.setImageDrawable(icon);
                 markerButIti.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -650,9 +650,9 @@ public class MapFragment extends BaseFragment {
                 d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()), PorterDuff.Mode.MULTIPLY);
                 markerButTel.setBackgroundDrawable(Utils.createStateListDrawable(d, "#99000000", Preferences
                         .getInstance(getActivity()).getHbgcolor()));
-                Drawable d2 = markerButTel.getDrawable();
-                d2.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
-                markerButTel.setImageDrawable(d2);
+                Drawable icon = markerButTel.getDrawable();
+                icon.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
+                markerButTel.setImageDrawable(icon);
                 markerButTel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -675,9 +675,9 @@ public class MapFragment extends BaseFragment {
                 d.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()), PorterDuff.Mode.MULTIPLY);
                 markerButEmail.setBackgroundDrawable(Utils.createStateListDrawable(d, "#99000000", Preferences
                         .getInstance(getActivity()).getHbgcolor()));
-                Drawable d2 = markerButEmail.getDrawable();
-                d2.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
-                markerButEmail.setImageDrawable(d2);
+                Drawable icon = markerButEmail.getDrawable();
+                icon.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
+                markerButEmail.setImageDrawable(icon);
 
                 markerButEmail.setOnClickListener(new OnClickListener() {
                     @Override
@@ -703,9 +703,9 @@ public class MapFragment extends BaseFragment {
                 d.setColorFilter(hbgcolor, PorterDuff.Mode.MULTIPLY);
                 markerButUrl.setBackgroundDrawable(Utils.createStateListDrawable(d, "#99000000", Preferences
                         .getInstance(getActivity()).getHbgcolor()));
-                Drawable d2 = markerButUrl.getDrawable();
-                d2.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
-                markerButUrl.setImageDrawable(d2);
+                Drawable icon = markerButUrl.getDrawable();
+                icon.setColorFilter(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHtcolor()), PorterDuff.Mode.MULTIPLY);
+                markerButUrl.setImageDrawable(icon);
                 markerButUrl.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

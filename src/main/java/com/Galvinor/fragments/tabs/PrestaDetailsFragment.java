@@ -230,8 +230,8 @@ public class PrestaDetailsFragment extends BaseFragment {
             textViewPrice = (TextView) view.findViewById(R.id.frag_presta_details_tv_price);
             textViewPrice2 = (TextView) view.findViewById(R.id.frag_presta_details_tv_price_2);
             spinner = (Spinner) view.findViewById(R.id.frag_presta_details_spinner_dispo);
-            separator1 = (View) view.findViewById(R.id.frag_presta_details_separator_1);
-            separator2 = (View) view.findViewById(R.id.frag_presta_details_separator_2);
+            separator1 = view.findViewById(R.id.frag_presta_details_separator_1);
+            separator2 = view.findViewById(R.id.frag_presta_details_separator_2);
             relativeLayoutCombinations = (RelativeLayout) view.findViewById(R.id.frag_presta_details_rl_separator);
             imageViewPromo = (ImageView) view.findViewById(R.id.frag_presta_details_iv_promo);
             buttonDetails = (Button) view.findViewById(R.id.frag_presta_details_button);
@@ -420,7 +420,7 @@ public class PrestaDetailsFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
                         }
                     });
                     // Starts on the hint row rather than on a real combination.

@@ -123,11 +123,11 @@ public class ScratchDetailsFragment extends BaseFragment {
         // then reloads the image. -1 is the value of RelativeLayout.TRUE.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params = new RelativeLayout.LayoutParams(layout.getHeight(), layout.getHeight());
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             Config.log("Height = " + layout.getHeight());
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             params = new RelativeLayout.LayoutParams(layout.getWidth(), layout.getWidth());
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             Config.log("Width = " + layout.getWidth());
         }
 
@@ -228,10 +228,10 @@ public class ScratchDetailsFragment extends BaseFragment {
             // 720x720 card. The prize image gets the same params so the layer covers it exactly.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 params = new RelativeLayout.LayoutParams(layout.getWidth(), layout.getWidth());
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 params = new RelativeLayout.LayoutParams(layout.getHeight(), layout.getHeight());
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             }
 
             scratchView.requestLayout();
