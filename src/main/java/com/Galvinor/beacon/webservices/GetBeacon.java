@@ -18,7 +18,6 @@ public class GetBeacon extends WebserviceBaseRequest<BeaconResult> {
 
         // Test if mobile device is online
         if (Utils.isOnline(context)) {
-            mContext = context;
             // Ion delivers the parsed result, or the error, to onCompleted on this object.
             mFuture = Ion.with(context).load(sUrl).as(new TypeToken<BeaconResult>() {
             }).setCallback(this);
