@@ -100,7 +100,7 @@ public class TweetAdapter extends BaseAdapter {
 			holder.textViewDate.setVisibility(View.GONE);
 			// Each optional field is hidden first and shown only when present, because a recycled
 			// row may still show the previous tweet's value.
-			if (tweet.getStatus_date_uplaod() != null && tweet.getStatus_date_uplaod().length() > 0) {
+			if (tweet.getStatus_date_upload() != null && tweet.getStatus_date_upload().length() > 0) {
 				holder.textViewDate.setVisibility(View.VISIBLE);
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 				// Emptied first, so a date that can't be read shows nothing rather than the
@@ -109,7 +109,7 @@ public class TweetAdapter extends BaseAdapter {
 				try {
 					// Both ends go through the same pattern, so the elapsed time is counted in
 					// whole seconds. If parsing throws, the trace is printed.
-					String dtStart = Utils.changeDateFormatToString(tweet.getStatus_date_uplaod(), "EEE MMM dd HH:mm:ss Z yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+					String dtStart = Utils.changeDateFormatToString(tweet.getStatus_date_upload(), "EEE MMM dd HH:mm:ss Z yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
 					String dtEnd = formatter.format(new Date());
 					holder.textViewDate.setText(difTwoDate(formatter.parse(dtStart), formatter.parse(dtEnd)));
 				} catch (ParseException e) {

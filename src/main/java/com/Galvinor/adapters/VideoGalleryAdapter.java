@@ -93,12 +93,12 @@ public class VideoGalleryAdapter extends BaseAdapter {
             holder.txt.setText(ov.getVideo_title());
             holder.txt.setTextColor(Color.parseColor(Preferences.getInstance(_act).getTextcolor()));
             
-            Config.log("DATE = " + ov.getVideo_date_uplaod());
+            Config.log("DATE = " + ov.getVideo_date_upload());
             
             // Converts the stored "dd/MM/yyyy" date into a long form with the weekday and month
             // names.
             holder.date.setText(Utils.changeDateFormatToString(
-            		ov.getVideo_date_uplaod(),
+            		ov.getVideo_date_upload(),
             		"dd/MM/yyyy",
             		"EEEE d MMMM yyyy"));
             holder.date.setTextColor(Color.parseColor(Preferences.getInstance(_act).getTextcolor()));

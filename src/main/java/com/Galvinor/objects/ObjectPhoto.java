@@ -7,7 +7,7 @@ public class ObjectPhoto {
 
 	private String photo_id;
 	private String photo_name;
-	private String photo_date_uplaod;
+	private String photo_date_upload;
 	private String photo_img;
 	/**
 	 * The four-argument constructor does not set this, so it stays 0 until setPhoto_number is
@@ -18,10 +18,10 @@ public class ObjectPhoto {
 	public ObjectPhoto() {
 	}
 
-	public ObjectPhoto(String photo_id, String photo_name, String photo_date_uplaod, String photo_img) {
+	public ObjectPhoto(String photo_id, String photo_name, String photo_date_upload, String photo_img) {
 		this.photo_id = photo_id;
 		this.photo_name = photo_name;
-		this.photo_date_uplaod = photo_date_uplaod;
+		this.photo_date_upload = photo_date_upload;
 		this.photo_img = photo_img;
 	}
 
@@ -37,11 +37,11 @@ public class ObjectPhoto {
 	public void setPhoto_name(String photo_name) {
 		this.photo_name = photo_name;
 	}
-	public String getPhoto_date_uplaod() {
-		return photo_date_uplaod;
+	public String getPhoto_date_upload() {
+		return photo_date_upload;
 	}
-	public void setPhoto_date_uplaod(String photo_date_uplaod) {
-		this.photo_date_uplaod = photo_date_uplaod;
+	public void setPhoto_date_upload(String photo_date_upload) {
+		this.photo_date_upload = photo_date_upload;
 	}
 	public String getPhoto_img() {
 		return photo_img;

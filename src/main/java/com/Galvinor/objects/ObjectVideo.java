@@ -11,7 +11,7 @@ public class ObjectVideo implements Serializable {
 	private String video_id;
 	private String video_title;
 	private String video_desc;
-	private String video_date_uplaod;
+	private String video_date_upload;
 	private String video_img;
 	private String video_img_hd;
 	/**
@@ -31,12 +31,12 @@ public class ObjectVideo implements Serializable {
 	 * duration; swapping two of them still compiles.
 	 */
 	public ObjectVideo(String video_id, String video_title,
-			String video_desc, String video_date_uplaod, String video_img, String video_img_hd,
+			String video_desc, String video_date_upload, String video_img, String video_img_hd,
 			String video_nb_plays, String video_duration) {
 		this.video_id = video_id;
 		this.video_title = video_title;
 		this.video_desc = video_desc;
-		this.video_date_uplaod = video_date_uplaod;
+		this.video_date_upload = video_date_upload;
 		this.video_img = video_img;
 		this.video_img_hd = video_img_hd;
 		this.video_nb_plays = video_nb_plays;
@@ -68,11 +68,11 @@ public class ObjectVideo implements Serializable {
 	public void setVideo_desc(String video_desc) {
 		this.video_desc = video_desc;
 	}
-	public String getVideo_date_uplaod() {
-		return video_date_uplaod;
+	public String getVideo_date_upload() {
+		return video_date_upload;
 	}
-	public void setVideo_date_uplaod(String video_date_uplaod) {
-		this.video_date_uplaod = video_date_uplaod;
+	public void setVideo_date_upload(String video_date_upload) {
+		this.video_date_upload = video_date_upload;
 	}
 	public String getVideo_nb_plays() {
 		return video_nb_plays;

@@ -27,8 +27,6 @@ public class GetActu extends WebserviceBaseRequest<Actus> {
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<Actus>() {
 					}).setCallback(this);

@@ -26,8 +26,6 @@ public class GetActus extends WebserviceBaseRequest<ActusResult> {
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<ActusResult>() {
 					}).setCallback(this);

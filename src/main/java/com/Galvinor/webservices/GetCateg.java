@@ -25,8 +25,6 @@ public class GetCateg extends WebserviceBaseRequest<CategResult> {
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<CategResult>() {
 					}).setCallback(this);

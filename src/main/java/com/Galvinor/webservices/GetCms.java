@@ -26,8 +26,6 @@ public class GetCms extends WebserviceBaseRequest<CmsResult> {
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<CmsResult>() {
 					}).setCallback(this);

@@ -26,8 +26,6 @@ public class GetDailymotion extends WebserviceBaseRequest<DailymotionResult> {
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<DailymotionResult>() {
 					}).setCallback(this);

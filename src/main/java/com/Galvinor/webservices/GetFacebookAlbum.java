@@ -26,8 +26,6 @@ public class GetFacebookAlbum extends WebserviceBaseRequest<FacebookAlbumAndPhot
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<FacebookAlbumAndPhotoResult>() {
 					}).setCallback(this);

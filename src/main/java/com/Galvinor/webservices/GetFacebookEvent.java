@@ -26,8 +26,6 @@ public class GetFacebookEvent extends WebserviceBaseRequest<FacebookEventResult>
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<FacebookEventResult>() {
 					}).setCallback(this);

@@ -26,8 +26,6 @@ public class GetFacebookPost extends WebserviceBaseRequest<FacebookPostResult> {
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<FacebookPostResult>() {
 					}).setCallback(this);

@@ -26,8 +26,6 @@ public class GetFacebookPostThumb extends WebserviceBaseRequest<FacebookPostThum
 		super(context, listener);
 
 		if (Utils.isOnline(context)) {
-            mContext = context;
-
             mFuture = Ion.with(context).load(url)
 					.as(new TypeToken<FacebookPostThumbResult>() {
 					}).setCallback(this);

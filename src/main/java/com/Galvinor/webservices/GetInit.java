@@ -28,7 +28,6 @@ public class GetInit extends WebserviceBaseRequest<InitResult> {
 		// If offline, no request is sent: onRequestFailed is called synchronously inside this
 		// constructor, with requestId 0 and mFuture left null. mListener must not be null here.
 		if (Utils.isOnline(context)) {
-			mContext = context;
 			String url;
 			// The builder preference picks which of the two init URLs is loaded.
 			if(Preferences.getInstance(context).getBuilder()) url = ClassUrl.getUrl_init_builder(context);

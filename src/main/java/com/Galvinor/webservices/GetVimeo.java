@@ -27,7 +27,6 @@ public class GetVimeo extends WebserviceBaseRequest<List<Vimeo>> {
 		// If offline, onRequestFailed fires synchronously inside the constructor, with requestId 0
 		// and mFuture left null. mListener must not be null here.
 		if (Utils.isOnline(context)) {
-			mContext = context;
 			// The TypeToken subclass is needed here so Gson knows the list's element type.
 			mFuture = Ion.with(context)
 					.load(url)

@@ -25,7 +25,6 @@ public class GetYoutube extends WebserviceBaseRequest<YoutubeResult> {
 		// If offline, onRequestFailed fires synchronously inside the constructor, with requestId 0
 		// and mFuture left null. mListener must not be null here.
 		if (Utils.isOnline(context)) {
-			mContext = context;
 			// The caller passes the full URL. The body is parsed into YoutubeResult.
 			mFuture = Ion.with(context)
 					.load(url)

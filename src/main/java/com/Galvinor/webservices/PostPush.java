@@ -24,8 +24,6 @@ public class PostPush extends WebserviceBaseRequest<Boolean> {
 		// If offline, onRequestFailed fires synchronously inside the constructor, with requestId 0
 		// and mFuture left null. mListener must not be null here.
 		if (Utils.isOnline(context)) {
-			mContext = context;
-			
 			// The parameters are sent as multipart form fields. The "" + concatenation turns a
 			// null regid into the text "null".
 			mFuture = Ion.with(context)

@@ -308,7 +308,7 @@ public class PhotoDetailOldFragment extends BaseFragment implements ScrollViewEx
                                 op.setPhoto_name(ca.getText());
 
                             if(ca.getCreated_time() != null)
-                                op.setPhoto_date_uplaod(ca.getCreated_time());
+                                op.setPhoto_date_upload(ca.getCreated_time());
                         }
                     }
 

@@ -255,11 +255,11 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
             }
 
             video_detail_date_upload.setVisibility(View.GONE);
-            if (myObjVideo.getVideo_date_uplaod() != null && myObjVideo.getVideo_date_uplaod().length() > 0) {
+            if (myObjVideo.getVideo_date_upload() != null && myObjVideo.getVideo_date_upload().length() > 0) {
                 video_detail_date_upload.setVisibility(View.VISIBLE);
                 // The stored date must be dd/MM/yyyy. For example, "05/03/2014" is shown as
                 // "Wednesday 5 March 2014" in an English locale.
-                video_detail_date_upload.setText(getResources().getString(R.string.date, Utils.changeDateFormatToString(myObjVideo.getVideo_date_uplaod(), "dd/MM/yyyy", "EEEE d MMMM yyyy")));
+                video_detail_date_upload.setText(getResources().getString(R.string.date, Utils.changeDateFormatToString(myObjVideo.getVideo_date_upload(), "dd/MM/yyyy", "EEEE d MMMM yyyy")));
                 video_detail_date_upload.setTextColor(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getTextcolor()));
             }
 

@@ -3,7 +3,7 @@ package com.Galvinor.objects.twitter;
 public class ObjectTweet {
     private String status_id;
     private String status_txt;
-    private String status_date_uplaod;
+    private String status_date_upload;
     private String status_link;
     /**
      * Retweet and favorite counts are kept as Strings with no numeric check. They must be parsed,
@@ -20,10 +20,10 @@ public class ObjectTweet {
      * The arguments are positional and all of type String. Swapping two of them still compiles but
      * stores the values in the wrong fields.
      */
-    public ObjectTweet(String status_id, String status_txt, String status_date_uplaod, String status_link, String status_retweet_count, String status_favorite_count, String status_img) {
+    public ObjectTweet(String status_id, String status_txt, String status_date_upload, String status_link, String status_retweet_count, String status_favorite_count, String status_img) {
         this.status_id = status_id;
         this.status_txt = status_txt;
-        this.status_date_uplaod = status_date_uplaod;
+        this.status_date_upload = status_date_upload;
         this.status_link = status_link;
         this.status_retweet_count = status_retweet_count;
         this.status_favorite_count = status_favorite_count;
@@ -47,12 +47,12 @@ public class ObjectTweet {
         this.status_txt = status_txt;
     }
 
-    public String getStatus_date_uplaod() {
-        return status_date_uplaod;
+    public String getStatus_date_upload() {
+        return status_date_upload;
     }
 
-    public void setStatus_date_uplaod(String status_date_uplaod) {
-        this.status_date_uplaod = status_date_uplaod;
+    public void setStatus_date_upload(String status_date_upload) {
+        this.status_date_upload = status_date_upload;
     }
 
     public String getStatus_link() {

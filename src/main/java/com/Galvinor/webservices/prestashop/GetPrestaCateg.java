@@ -28,7 +28,6 @@ public class GetPrestaCateg extends WebserviceBaseRequest<GetProductCategResult>
 		// constructor.
 		if(Utils.isOnline(context))
 		{
-			mContext = context;
 			com.koushikdutta.ion.builder.Builders.Any.B builder = Ion.with(mContext).load(ClassUrl.getUrlPrestashop() + "categories");
 			
 			for (Map.Entry<String, Object> item : parameters.valueSet())

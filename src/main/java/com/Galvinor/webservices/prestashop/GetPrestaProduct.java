@@ -29,7 +29,6 @@ public class GetPrestaProduct extends WebserviceBaseRequest<GetProductsResult>
 		
 		if(Utils.isOnline(context))
 		{
-			mContext = context;
 			// The id is a path segment, e.g. id 42 gives ".../products/42".
 			com.koushikdutta.ion.builder.Builders.Any.B builder = Ion.with(mContext).load(ClassUrl.getUrlPrestashop() + "products" + "/" + idProduct);
 			

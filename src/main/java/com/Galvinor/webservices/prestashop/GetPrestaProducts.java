@@ -27,7 +27,6 @@ public class GetPrestaProducts extends WebserviceBaseRequest<GetProductsResult>
 		// Offline failure is reported synchronously, before the caller holds this object.
 		if(Utils.isOnline(context))
 		{
-			mContext = context;
 			com.koushikdutta.ion.builder.Builders.Any.B builder = Ion.with(mContext).load(ClassUrl.getUrlPrestashop() + "products");
 			
 			for (Map.Entry<String, Object> item : parameters.valueSet())
