@@ -71,7 +71,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private int mCurrentPage = 0;
 
 	/////////////// order ///////////////
-	private int state = 0;
+	private int state = STATE_NONE;
 	/**
 	 * Values match the plain 0, 1 and 2 used in the sort switch and in initProductList.
 	 */
@@ -281,7 +281,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 					// The list is reset first because pages fetched under another order cannot be
 					// mixed.
 					switch (state) {
-					case 0:
+					case STATE_NONE:
 						buttonSort.setSelected(true);
 						state = STATE_ASC;
 						buttonSort.setImageDrawable(
@@ -290,7 +290,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 										Preferences.getInstance(getActivity()).getHbgcolor(), 
 										Preferences.getInstance(getActivity()).getTextcolor()));
 						break;
-					case 1:
+					case STATE_ASC:
 						buttonSort.setSelected(true);
 						state = STATE_DESC;
 						buttonSort.setImageDrawable(
@@ -299,7 +299,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 										Preferences.getInstance(getActivity()).getHbgcolor(), 
 										Preferences.getInstance(getActivity()).getTextcolor()));
 						break;
-					case 2:
+					case STATE_DESC:
 						buttonSort.setSelected(false);
 						state = STATE_NONE;
 						buttonSort.setImageDrawable(
@@ -512,9 +512,9 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 						addParameter("description", "%["+searchString+"]%");
 					}
 				}
-				if (state == 1) {
+				if (state == STATE_ASC) {
 					addParameter("sort", "name_asc");
-				}else if (state == 2) {
+				}else if (state == STATE_DESC) {
 					addParameter("sort", "name_desc");
 				}
 				// The page advances as soon as the request is built, before any answer arrives, so
