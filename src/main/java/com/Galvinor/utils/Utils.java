@@ -78,7 +78,7 @@ public class Utils {
     /**
      * A background of plain colours: normal, pressed, then focused or selected.
      */
-    public static Drawable convertColorIntoBitmap(String normal, String pressed, String focused) {
+    public static Drawable convertColorIntoDrawable(String normal, String pressed, String focused) {
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(colorFromHexa(pressed)));
         states.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(colorFromHexa(focused)));

@@ -169,7 +169,7 @@ public class ActusCategoriesFragment extends BaseFragment
 
 		if(buttonOk != null)
 		{
-			buttonOk.setBackgroundDrawable(Utils.convertColorIntoBitmap(Preferences.getInstance(getActivity()).getTextcolor(), Preferences.getInstance(getActivity()).getHbgcolor(), Preferences.getInstance(getActivity()).getHbgcolor()));
+			buttonOk.setBackgroundDrawable(Utils.convertColorIntoDrawable(Preferences.getInstance(getActivity()).getTextcolor(), Preferences.getInstance(getActivity()).getHbgcolor(), Preferences.getInstance(getActivity()).getHbgcolor()));
 			buttonOk.setTextColor(Utils.createColorStateList(Preferences.getInstance(getActivity()).getTextcolor(), Preferences.getInstance(getActivity()).getHbgcolor()));
 		}
 	}

@@ -168,7 +168,7 @@ public class PrestaCategoriesFragment extends BaseFragment {
         if (buttonOk != null){
             // Button background and text states are built from the text colour and the header
             // background colour in preferences.
-            buttonOk.setBackgroundDrawable(Utils.convertColorIntoBitmap(
+            buttonOk.setBackgroundDrawable(Utils.convertColorIntoDrawable(
                     Preferences.getInstance(getActivity()).getTextcolor(),
                     Preferences.getInstance(getActivity()).getHbgcolor(),
                     Preferences.getInstance(getActivity()).getHbgcolor()));

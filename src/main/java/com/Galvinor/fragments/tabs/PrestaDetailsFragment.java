@@ -270,7 +270,7 @@ public class PrestaDetailsFragment extends BaseFragment {
             textViewPrice2.setTextColor(Utils.colorFromHexa(Preferences.getInstance(getActivity()).getHbgcolor()));
         }
         if (buttonDetails != null) {
-            buttonDetails.setBackgroundDrawable(Utils.convertColorIntoBitmap(Preferences.getInstance(getActivity()).getTextcolor(),
+            buttonDetails.setBackgroundDrawable(Utils.convertColorIntoDrawable(Preferences.getInstance(getActivity()).getTextcolor(),
                     Preferences.getInstance(getActivity()).getHbgcolor(), Preferences.getInstance(getActivity()).getHbgcolor()));
             buttonDetails.setTextColor(Utils.createColorStateList(Preferences.getInstance(getActivity()).getHtcolor(),
                     Preferences.getInstance(getActivity()).getHbgcolor()));

@@ -210,7 +210,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private void initColors(){
 
 		// Filtre par catégories
-		buttonCategory.setBackgroundDrawable(Utils.convertColorIntoBitmap(
+		buttonCategory.setBackgroundDrawable(Utils.convertColorIntoDrawable(
 				Preferences.getInstance(getActivity()).getHtcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor()));
@@ -221,7 +221,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 						Preferences.getInstance(getActivity()).getTextcolor()));
 
 		// Tri de A à Z 
-		buttonSort.setBackgroundDrawable(Utils.convertColorIntoBitmap(
+		buttonSort.setBackgroundDrawable(Utils.convertColorIntoDrawable(
 				Preferences.getInstance(getActivity()).getHtcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor()));
@@ -232,7 +232,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 						Preferences.getInstance(getActivity()).getTextcolor()));
 
 		// Filtre Favoris
-		buttonFavoris.setBackgroundDrawable(Utils.convertColorIntoBitmap(
+		buttonFavoris.setBackgroundDrawable(Utils.convertColorIntoDrawable(
 				Preferences.getInstance(getActivity()).getHtcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor()));
@@ -243,7 +243,7 @@ public class PrestaFragment extends BaseFragment implements SwipeRefreshLayout.O
 						Preferences.getInstance(getActivity()).getTextcolor()));
 
 		// Recherche
-		buttonSearch.setBackgroundDrawable(Utils.convertColorIntoBitmap(
+		buttonSearch.setBackgroundDrawable(Utils.convertColorIntoDrawable(
 				Preferences.getInstance(getActivity()).getHtcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor(), 
 				Preferences.getInstance(getActivity()).getCellcolor()));
