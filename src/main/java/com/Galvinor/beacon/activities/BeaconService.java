@@ -23,6 +23,7 @@ import com.Galvinor.beacon.sdkbeacon.IBeacon;
 import com.Galvinor.beacon.sdkbeacon.IBeaconListener;
 import com.Galvinor.beacon.sdkbeacon.IBeaconProtocol;
 import com.Galvinor.utils.Config;
+import com.Galvinor.utils.Utils;
 
 import java.util.Random;
 import java.util.Timer;
@@ -158,7 +159,7 @@ public class BeaconService extends Service implements IBeaconListener {
                     mBuilder.setVibrate(pattern);
 
                     // gestion du nombre de notification par beacon
-                    int timestamp = (int) (System.currentTimeMillis() / 1000);
+                    int timestamp = (int) Utils.getTimestampNow();
                     DatabaseBeacon.getInstance(getApplicationContext()).updateBeaconEtatNbPlay(beacon.getBeacon_id(), timestamp);
                     //fin de la gestion du nombre de notification
 

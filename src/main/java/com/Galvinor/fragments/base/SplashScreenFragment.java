@@ -537,7 +537,7 @@ public class SplashScreenFragment extends Fragment {
 
                         // The time is taken in whole seconds so it fits an int. For example,
                         // 1,700,000,000 seconds is below the int maximum of 2,147,483,647.
-                        int ts = (int) (System.currentTimeMillis() / 1000);
+                        int ts = (int) Utils.getTimestampNow();
 
                         DatabaseBeacon.getInstance(getActivity()).remiseZeroBeaconEtatNbPlay(ts);
                         Config.log("Beacon start");
